@@ -1,0 +1,5 @@
+package com.bravoto.penta;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,223 @@
+package com.example.test;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Dancing-links exact-cover setup. The first 29 columns are stones, followed by one column per
+ * ground cube. Each stone variant in stones.L1 is one row.
+ */
+public class Six_Solver extends AbstractDLXSolver {
+
+    int columnCount,vertexTotal;
+    public int CubeCount;
+    public Six_Stones stones;
+    boolean escape=false;
+
+    @Override
+    protected void finalize() {
+
+
+
+    }
+
+
+    private static final String TAG = "MyActivity";
+
+    /**
+     * Creates a new solver over the variants of the given stones and
+     * covers the columns of the stones already placed.
+     *
+     * @param varsCount - passed on to listColumnsLength
+     * @param CubeCountPar - number of cubes in the ground
+     * @param sT - the stones, object of class Six_Stones
+     * @param play - not used
+     *
+     */
+    public Six_Solver(int varsCount, int CubeCountPar,  Six_Stones sT, boolean play)  {
+        stones=sT;
+        CubeCount=CubeCountPar;
+        long time1 = System.currentTimeMillis();
+
+        // 29 stone columns plus cube columns. For example, CubeCount 100 gives 130 columns.
+        columnCount= (29 + CubeCountPar + 1);
+
+        // Rows must exist before setSolution searches them.
+        createNodes(29);
+        sT.get_placed_variants();
+        int level=0;
+        // The test on sT.t does not use k. Every stone reported inside is covered once, in the
+        // pass where level equals sT.t, and none are covered if sT.t is outside 0..nst-1.
+        for (level=0;level<sT.nst;level++) {
+            for (int k=0;k<=28;k++) {
+                if (sT.inside(k)){
+                    if (sT.t == level) {
+                        setSolution(sT.S[k].v);
+                    }
+                }
+            }
+        }
+
+
+        listColumnsLength(varsCount);
+
+
+    }
+
+    public void createNodes(int shift) {
+        createColumnHeaders(columnCount);   // columns
+        // The row head sits in the stone's own column (istone), so each row covers exactly one
+        // stone column.
+        for (int i=0;i<=stones.L1.size()-1; i++) {
+            int rowOfColumn = i;
+            Node rowHead = new Node();
+            rowHead.applicationData = rowOfColumn;
+            addRowHeader(rowHead);
+            rowHead.columnHeader=getColumnHeader(stones.
+                    L1.get(rowOfColumn).istone);
+            rowHead.columnHeader.append(rowHead);
+
+
+            // Each node is linked in just before rowHead, so the row reads head, VP[0]..VP[4].
+            // Every VP value must map inside columnCount once the shift is added.
+            for (int k = 0; k <= 4; k++) {
+                Node node = new Node();
+                node.applicationData = rowOfColumn;
+                node.left = rowHead.left;
+                node.right = rowHead;
+                rowHead.left.right = node;
+                rowHead.left = node;
+
+                int columnToAppend = shift  +
+                        stones.L1.get(rowOfColumn)
+                                .VP[k];
+                ColumnHeader columnHeader =
+                        getColumnHeader(columnToAppend);
+                columnHeader.append(node);
+
+
+            }
+        }
+    }
+
+    public void listColumnsLength(int varsCount) {
+
+        for (ColumnHeader column : columnHeaders) {
+        }
+
+
+
+        ColumnHeader columnToAppend = getHeaderOfShortestColumn(CubeCount);
+
+    }
+    /**
+     * Forces one variant into the solution as a search step would. It covers the stone column,
+     * pushes the row, then covers the row's five cube columns. The stone column must still be
+     * uncovered.
+     */
+    public void setSolution(int variationIndex) {
+        ColumnHeader colu;
+        dat setStone = new dat();
+
+        setStone = stones.L1.get(variationIndex);
+
+        for (colu = (ColumnHeader) rootNode.right; colu != rootNode;
+             colu = (ColumnHeader) colu.right) {
+            if (colu.applicationData == setStone.istone){
+                break;
+            }
+        }
+        coverColumn(colu);
+
+
+        Node node;
+        // Covering leaves the column's own vertical list linked, so the row can still be found by
+        // walking down from colu.
+        for (node = colu.down; node.applicationData != variationIndex; node = node.down) {
+        }
+        solutionNodes.push(node);
+
+        // Cover columns associated with all nodes left and right.
+        for (Node right = node.right; right != node;
+             right = right.right) {
+            coverColumn(right.columnHeader);
+        }
+
+
+
+
+    }
+
+    /**
+     * Busy-waits instead of sleeping and holds the calling thread for at least millisec.
+     */
+    @Override
+    public void pause(int millisec) {
+        long t0 = System.currentTimeMillis();
+        long t1 = 0;
+        while ((t1 - t0) < millisec) {
+            t1 = System.currentTimeMillis();
+
+        }
+
+    }
+
+    public int get_shortest() {
+
+        ColumnHeader col = getHeaderOfShortestColumn(CubeCount);
+        return col.applicationData;
+
+    }
+    public ArrayList<Integer> get_var() {
+
+        ArrayList<Integer> L0 = new ArrayList<>();
+
+        ColumnHeader col1 = getHeaderOfShortestColumn(CubeCount);
+        int j=0;
+        Node a1 = col1.down;
+        while (a1!=col1) {
+            L0.add(a1.applicationData);
+            a1 = a1.down;
+            j++;
+        }
+
+
+        Log.d(TAG, " SOLVER get var finished ");
+
+        return L0;
+    }
+
+
+    /**
+     * The column numbered col must still be in the header list, which means it is uncovered.
+     */
+    public ArrayList<Integer> get_var(int col) {
+
+        ArrayList<Integer> L0 = new ArrayList<>();
+
+        //  Iterate columns from left to right.
+        ColumnHeader col1 = (ColumnHeader) rootNode.right;
+        while (col1.applicationData !=col) {
+            col1 = (ColumnHeader) col1.right;
+        }
+        int j=0;
+        Node a1 = col1.down;
+        while (a1!=col1) {
+            L0.add(a1.applicationData);
+            a1 = a1.down;
+            j++;
+        }
+        String txt="col " + col+"  get var L0.size : " + L0.size();
+        Log.d(TAG,txt);
+
+        return L0;
+    }
+
+    /**
+     * The argument is ignored; this ends the whole process.
+     */
+    public void escape(boolean b) {
+        System.exit(0);
+    }
+}

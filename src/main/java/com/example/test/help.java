@@ -1,0 +1,7 @@
+package com.example.test;
+
+/**
+ * Declares no fields or methods.
+ */
+public class help {
+}
