@@ -22,12 +22,12 @@ public class Test_Stones
 	int index[];
 	int loc[];
 	Context context;
-	Test_Stone [][] stones = new Test_Stone[3][12];
+	Stone [][] stones = new Stone[3][12];
 	int istone;
-	Test_Stone stone0;
+	Stone stone0;
 	Paint paint;
 	Typeface tf;
-	Test_Cube cube0;
+	Cube cube0;
 	int rot = 0;
 	private static final String TAG = "MyActivity";
 	
@@ -62,7 +62,7 @@ public class Test_Stones
 		for(k=0;k<3;k++)
 			for(i=0;i<12;i++)
 			{
-				stones[k][i] =new Test_Stone(context,i,bitmaps,w,h,dens);
+				stones[k][i] =new Stone(context,i,bitmaps,w,h,dens);
 			}
 		k=0;
 		int ix,iy;

@@ -7,13 +7,17 @@ import android.graphics.Canvas;
 //
 //
 // Class for the piece to drag, rotate on Screen
-public class Cube1
+public class Cube
 {
 	  private static final String TAG = "MyActivity";
 
 	public int x;
 	public int y;
 	public int z;
+	// cell number (x+5) + (5-y)*11 + 1000*z, kept current by set_id()
+	public int id;
+	// projected faces +x, -y and +z, the three the projection shows; filled by set_polygons()
+	Polygon[] p = {new Polygon(), new Polygon(), new Polygon()};
 	public int rot = 0;			// Rotation, 1=Rot_x, 2=Rot_y, 3=Rot_z
 	public Context context;
 	boolean drag	=false;
@@ -33,7 +37,7 @@ public class Cube1
 	 * piece starts at 0,0,0 and i keeps its default 0. Otherwise the start position comes from
 	 * utils.d[i][j].
 	 */
-	public Cube1(Context context, int i, int j, Bitmap[] b, int w, int h, double dens_)
+	public Cube(Context context, int i, int j, Bitmap[] b, int w, int h, double dens_)
 	{
 	  this.context = context;
 	  this.bitmaps = b;
@@ -188,6 +192,7 @@ public class Cube1
       z = 0;
 
       set_polygons();
+      set_id();
   }
     
   public void origin(int i, int j)
@@ -196,6 +201,9 @@ public class Cube1
       // The table's y is negated here.
       y = - utils.d[i][j][1];
       z = utils.d[i][j][2];
+
+      set_polygons();
+      set_id();
   }
   
   public void move(int dx, int dy, int dz)
@@ -207,6 +215,7 @@ public class Cube1
       rot = 0;
 
       set_polygons();
+      set_id();
   }
   
   public void move_2D(int dx, int dy)
@@ -251,6 +260,7 @@ public class Cube1
       rot = 0;
 
       set_polygons();
+      set_id();
   }
   
   boolean play	=false;
@@ -271,8 +281,41 @@ public class Cube1
 	  cone = b; 
   }
   
+  private static final double[][][] corner = {
+      {{0.5, -0.5, -0.5}, {0.5, 0.5, -0.5}, {0.5, 0.5, 0.5}, {0.5, -0.5, 0.5}},
+      {{-0.5, -0.5, -0.5}, {0.5, -0.5, -0.5}, {0.5, -0.5, 0.5}, {-0.5, -0.5, 0.5}},
+      {{-0.5, -0.5, 0.5}, {0.5, -0.5, 0.5}, {0.5, 0.5, 0.5}, {-0.5, 0.5, 0.5}}};
+
+  /**
+   * Projects the faces +x, -y and +z of the unit cube around x, y, z as tf() projects a point,
+   * corners in boundary order, so p[k].contains(eX, eY, ..) tells whether a touch is on face k.
+   */
   public void set_polygons()
-  {  }
+  {
+      dxx = 29*dens;
+      dxy = 11*dens;
+      dyx = 24*dens;
+      dyy = -13*dens;
+      dzx = 0;
+      dzy = -33*dens;
+      for (int k = 0; k < 3; k++)
+          for (int m = 0; m < 4; m++)
+          {
+              px = x + corner[k][m][0];
+              py = y + corner[k][m][1];
+              pz = z + corner[k][m][2];
+              p[k].set_point(m, w/2 + px*dxx + py*dyx + pz*dzx, h/2 + px*dxy + py*dyy + pz*dzy);
+          }
+  }
+
+  /**
+   * Example: x 0, y 0, z 1 gives 5 + 55 + 1000 = 1060.
+   */
+  public String set_id()
+  {
+      id = (x+5) + (5-y)*11 + 1000*z;
+      return "" + id;
+  }
   
   Bitmap  c_play, c_level, c_inside, c_info, c_field, c_action;   
   myUtils utils;

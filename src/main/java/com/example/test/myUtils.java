@@ -4,8 +4,53 @@ package com.example.test;
  * A table of 29 five-cube shapes. Each cube is an offset from a reference cell, and every shape
  * contains the cell (0,0,0), though in different slots.
  */
-public class Utils {
-	int [][][] offsets;
+public class myUtils {
+	int [][][] d;
+
+	// per stone: which of the 24 orientations (Stone.turn_var) are used, as in Stones.ve
+	int[][] ve = {
+			new int[]{1, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0},
+			new int[]{1, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0},
+			new int[]{1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
+			new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0},
+	};
+
+	// TODO(data issue): the task_1 order that GameView.shuffle_task reads, the layers of the
+	// box levels (top, bottom), the hexagon levels (hex, cubes), the tasks without stone 25
+	// (hex_no_25) and the ten-point levels that only doubled pentominos fill
+	// (level_only_doubled_pentominos) belong to the game data; empty until it is made.
+	int[] in = {};
+	int[][] top = {};
+	int[][][] bottom = {};
+	int[][][] hex = {};
+	int[][] cubes = {};
+	int[] hex_no_25 = {};
+	int[] level_only_doubled_pentominos = {};
 
 	
 
@@ -14,7 +59,7 @@ public class Utils {
 	 * over -2..2 and z over 0..1. The field stays null until the last line assigns the filled
 	 * local table.
 	 */
-	public Utils() {
+	public myUtils() {
 		  int [][][] offsets = new int[29][5][3];
 	// per shape: x, y, z offsets of its 5 cubes
 		  int i = 0;
@@ -642,6 +687,20 @@ public class Utils {
 			offsets[i][4][0]=0;
 			offsets[i][4][1]=1;
 			offsets[i][4][2]=1;
-			this.offsets = offsets;											
+			this.d = offsets;											
+	}
+
+	/**
+	 * Inverse of the projection that Cube.tf uses, on the plane z = 0: the cell steps x, y
+	 * that move a point by Q on the screen. Example: dens 1 and Q = (29, 11) give x 1, y 0.
+	 */
+	public P3D retransform_to_3D(P2D Q, float dens)
+	{
+		P3D P = new P3D();
+		double dxx = 29*dens, dxy = 11*dens, dyx = 24*dens, dyy = -13*dens;
+		double det = dxx*dyy - dyx*dxy;
+		P.x = (Q.x*dyy - Q.y*dyx)/det;
+		P.y = (dxx*Q.y - dxy*Q.x)/det;
+		return P;
 	}
 	}
