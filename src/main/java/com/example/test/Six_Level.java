@@ -222,7 +222,7 @@ public class Six_Level{
 	
 	public void create_escape_game_level(){
 
-		Set<Integer> s0 = new HashSet<Integer>();
+		Set<String> s0 = new HashSet<String>();
 		n  = -1;
 		
 		xmin=-4; xmax=-2;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Dancing-links exact-cover setup. The first 29 columns are stones, followed by one column per
- * ground cube. Each stone variant in stones.L1 is one row.
+ * ground cube. Each stone variant in stones.variants is one row.
  */
 public class Six_Solver extends AbstractDLXSolver {
 
@@ -52,7 +52,7 @@ public class Six_Solver extends AbstractDLXSolver {
         for (level=0;level<sT.nst;level++) {
             for (int k=0;k<=28;k++) {
                 if (sT.inside(k)){
-                    if (sT.t == level) {
+                    if (sT.placedTotal == level) {
                         setSolution(sT.S[k].v);
                     }
                 }
@@ -69,13 +69,13 @@ public class Six_Solver extends AbstractDLXSolver {
         createColumnHeaders(columnCount);   // columns
         // The row head sits in the stone's own column (istone), so each row covers exactly one
         // stone column.
-        for (int i=0;i<=stones.L1.size()-1; i++) {
+        for (int i=0;i<=stones.variants.size()-1; i++) {
             int rowOfColumn = i;
             Node rowHead = new Node();
             rowHead.applicationData = rowOfColumn;
             addRowHeader(rowHead);
             rowHead.columnHeader=getColumnHeader(stones.
-                    L1.get(rowOfColumn).istone);
+                    variants.get(rowOfColumn).istone);
             rowHead.columnHeader.append(rowHead);
 
 
@@ -90,7 +90,7 @@ public class Six_Solver extends AbstractDLXSolver {
                 rowHead.left = node;
 
                 int columnToAppend = shift  +
-                        stones.L1.get(rowOfColumn)
+                        stones.variants.get(rowOfColumn)
                                 .VP[k];
                 ColumnHeader columnHeader =
                         getColumnHeader(columnToAppend);
@@ -120,7 +120,7 @@ public class Six_Solver extends AbstractDLXSolver {
         ColumnHeader colu;
         dat setStone = new dat();
 
-        setStone = stones.L1.get(variationIndex);
+        setStone = stones.variants.get(variationIndex);
 
         for (colu = (ColumnHeader) rootNode.right; colu != rootNode;
              colu = (ColumnHeader) colu.right) {

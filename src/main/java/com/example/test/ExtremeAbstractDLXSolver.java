@@ -1,0 +1,7 @@
+package com.example.test;
+
+/**
+ * Base of Extreme_Solver: the same dancing links as AbstractDLXSolver.
+ */
+public abstract class ExtremeAbstractDLXSolver extends AbstractDLXSolver {
+}
