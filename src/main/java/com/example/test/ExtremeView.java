@@ -697,9 +697,9 @@ public class ExtremeView extends View implements SolutionListener  {
 			
 		handler = new Handler();	
 		
-		Log.d(TAG," var button , x : "+G.C[328].x+" y : "+G.C[328].y);
-		left= G.C[349].tf().x;
-		right= G.C[294].tf().x+ (int) ((0.5*dxx-0.5*dyx)*de);				
+		Log.d(TAG," var button , x : "+G.cubes[328].x+" y : "+G.cubes[328].y);
+		left= G.cubes[349].tf().x;
+		right= G.cubes[294].tf().x+ (int) ((0.5*dxx-0.5*dyx)*de);				
 		dx = VIEW_WIDTH-right;
 		// 13/24 is the slope of the y axis (dyy/dyx), so dy follows that axis over dx. Example:
 		// dx=240 gives dy=VIEW_HEIGHT-130.

@@ -537,8 +537,8 @@ public class Flat_View extends View implements SolutionListener {
 
 		LS1 = new ArrayList<Four_solution>();
 		handler = new Handler();
-		left=G.C[349].tf().x;
-		right=G.C[294].tf().x+(int)((0.5*dxx-0.5*dyx)*de);
+		left=G.cubes[349].tf().x;
+		right=G.cubes[294].tf().x+(int)((0.5*dxx-0.5*dyx)*de);
 		// dx*13/24 is integer arithmetic, so Math.round receives a whole number. For example dx
 		// 240 gives dy = VIEW_HEIGHT - 130.
 		dx=VIEW_WIDTH-right;

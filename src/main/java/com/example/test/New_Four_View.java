@@ -509,8 +509,8 @@ public class New_Four_View extends View implements SolutionListener {
                 solutions = new ArrayList<>();
                 four_solutions = new ArrayList<>();
                 handler = new Handler();
-                left = G.C[349].tf().x;
-                right = G.C[294].tf().x + (int) ((0.5 * offset_xx - 0.5 * offset_yx) * de);
+                left = G.cubes[349].tf().x;
+                right = G.cubes[294].tf().x + (int) ((0.5 * offset_xx - 0.5 * offset_yx) * de);
                 delta_x = (int) VIEW_WIDTH - (right);
                 delta_y = (int) VIEW_HEIGHT - (int) Math.round(delta_x * 13 / 24);
                 thread = new Thread();
@@ -714,7 +714,7 @@ public class New_Four_View extends View implements SolutionListener {
                 Log.d(TAG, "  START_TOUCH   stone : " + istone + "   touched : " + ST.touched);
             }
 
-			P0 = shadow.handleActionDown(x, y);
+			P0.x = shadow.handleActionDown(x, y).x;
 			if (P0.x != 0) {
 				play_sound("rotate");
 				shadow.activ = true;
@@ -1439,7 +1439,7 @@ public class New_Four_View extends View implements SolutionListener {
 			loop12 = 0;
 		}
 		solutions.clear();
-		ST.L1.clear();
+		ST.variants.clear();
 		if (typ == 1) {
 			levelnr++;
             save_status();
@@ -1709,22 +1709,22 @@ public class New_Four_View extends View implements SolutionListener {
 	 */
 	public ArrayList search_at_cube(int j) {
 		int j1 = j + 29;
-		Six_Solver solver1 =  new Six_Solver(ST.count, ST.n, ST,false);
-		ST.L0 = solver1.get_var(j1);
+		Six_Solver solver1 =  new Six_Solver(ST.count, ST.lastCube, ST,false);
+		ST.chosenVariants = solver1.get_var(j1);
 		solver1.finalize();
-		Log.d(TAG, "search shortest , variants : " + ST.LV.size()
-                + " cube " + j1 + " id : " + ST.CL[j].set_id());
-		return ST.L0;
+		Log.d(TAG, "search shortest , variants : " + ST.variantIndices.size()
+                + " cube " + j1 + " id : " + ST.levelCubes[j].set_id());
+		return ST.chosenVariants;
 	}
 
 	public ArrayList search_shortest() {
-		Six_Solver solver1 =  new Six_Solver(ST.count, ST.n, ST,false);
+		Six_Solver solver1 =  new Six_Solver(ST.count, ST.lastCube, ST,false);
 		jcube = solver1.get_shortest() - 29;
-		ST.L0 = solver1.get_var();
+		ST.chosenVariants = solver1.get_var();
 		solver1.finalize();
-        Log.d(TAG,"search shortest , variants : " + ST.LV.size()
-                + " cube " + jcube + " id : " + ST.CL[jcube].set_id());
-		return ST.L0;
+        Log.d(TAG,"search shortest , variants : " + ST.variantIndices.size()
+                + " cube " + jcube + " id : " + ST.levelCubes[jcube].set_id());
+		return ST.chosenVariants;
 	}
 
 	/**
@@ -1737,7 +1737,7 @@ public class New_Four_View extends View implements SolutionListener {
 		check = true;
 		create_all = false;
 		found = false;
-		Six_Solver solver =  new Six_Solver(ST.count, ST.n, ST,false);
+		Six_Solver solver =  new Six_Solver(ST.count, ST.lastCube, ST,false);
 		solver.addSolutionListener(this);
 		solver.solve(0, L.n, ST.count, time0);
 		solver.finalize();
@@ -1762,7 +1762,7 @@ public class New_Four_View extends View implements SolutionListener {
 			sol_count = 1;
 		}
 
-		Six_Solver solver =  new Six_Solver(ST.count, ST.n, ST,false);
+		Six_Solver solver =  new Six_Solver(ST.count, ST.lastCube, ST,false);
 		solver.addSolutionListener(this);
 		solver.solve(0, L.n, ST.nst, time0);
 		solver.finalize();
@@ -1797,7 +1797,7 @@ public class New_Four_View extends View implements SolutionListener {
 				j = ((Integer) node.applicationData).intValue();
 				solu[ts] = ((Integer) node.applicationData).intValue();
 				found_variants.add(j);
-				variant = ST.L1.get(j);
+				variant = ST.variants.get(j);
 			}
 			found = true;
 		}
@@ -1810,7 +1810,7 @@ public class New_Four_View extends View implements SolutionListener {
 				node = (Node)iter.next();
 				solu[ts] = ((Integer) node.applicationData).intValue();
 				st = st + "   " + solu[ts];
-				d = ST.L1.get(((Integer) node.applicationData).intValue());
+				d = ST.variants.get(((Integer) node.applicationData).intValue());
 				sti = sti + "   " + d.istone;
 				ts++;
 			}
@@ -2096,7 +2096,7 @@ public class New_Four_View extends View implements SolutionListener {
 							loop++;
                         }
                         if (loop == 0) {
-                            ST.L1.clear();
+                            ST.variants.clear();
                             create_variants(loop);
                             readed = false;
                             draw_level = true;
@@ -2145,7 +2145,7 @@ public class New_Four_View extends View implements SolutionListener {
 		L.getCubes(LD);
 		ST.set_double_flat(true);
 		ST.getCubes(L.n, L.C,levelnr);
-		ST.L1.clear();
+		ST.variants.clear();
 		ST.df_exact_var(0);
 		found = false;
 		solutions.clear();
@@ -2176,11 +2176,11 @@ public class New_Four_View extends View implements SolutionListener {
 		dat d = new dat();
 		int stone_index_1,var_index_1,stone_index_2,var_index_2;
 		var_index_1 = SOLUTION.solu [ 0 ];
-		d1 = ST.L1.get(var_index_1);
+		d1 = ST.variants.get(var_index_1);
 		stone_index_1 = d1.istone;
 
 		var_index_2 = SOLUTION.solu[1];
-		d = ST.L1.get(var_index_2);
+		d = ST.variants.get(var_index_2);
 		stone_index_2 = d.istone;
 		int pos,jc;
 		set_0.clear();

@@ -353,8 +353,8 @@ public class Six_View extends View  implements SolutionListener{
 			
 			// left and right come from two ground cubes, and right adds half the difference of the
 			// x steps. dy keeps a 13/24 ratio to dx: dx=240 gives dy = VIEW_HEIGHT - 130.
-			left=G.C[349].tf().x;
-			right=G.C[294].tf().x+(int)((0.5*dxx-0.5*dyx)*de);
+			left=G.cubes[349].tf().x;
+			right=G.cubes[294].tf().x+(int)((0.5*dxx-0.5*dyx)*de);
 			dx=VIEW_WIDTH-right;
 			dy=VIEW_HEIGHT-Math.round(dx*13/24);
 			
@@ -392,7 +392,7 @@ public class Six_View extends View  implements SolutionListener{
 			shad.setStyle(Paint.Style.FILL);
 			
 			border=new Paint();
-			border.setColor(Color.DARK_GRAY);
+			border.setColor(Color.DKGRAY);
 			border.setStrokeWidth(de);
 			border.setStyle(Paint.Style.STROKE);
 			

@@ -539,10 +539,10 @@ public class TripleView extends View implements SolutionListener {
 			// constructor. Both timer tasks post their work here.
 			handler = new Handler();
 
-			left = G.C[349].tf().x ;
+			left = G.cubes[349].tf().x ;
 			// dxx and dyx already include de, so de enters this offset twice. At density 3, (43.5
 			// - 36) * 3 = 22.5, truncated to 22. G.C must hold at least 350 entries.
-			right = G.C[294].tf().x + (int)((0.5*dxx- 0.5 * dyx)*de);
+			right = G.cubes[294].tf().x + (int)((0.5*dxx- 0.5 * dyx)*de);
 			dx = VIEW_WIDTH - right;
 			// dx * 13 / 24 is integer division, so Math.round receives a whole number: dx 100
 			// gives 54.
