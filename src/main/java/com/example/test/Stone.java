@@ -104,14 +104,15 @@ public class Stone
 
 	/**
 	 * Puts every cube back at the base position for this stone index and slot, and resets O to
-	 * (0,0,0).
+	 * (0,0,0). In the double flat mode stones 12..23 take the flat shapes 0..11 once more, so a
+	 * flat level can be filled with the same pentomino twice (stone k and stone k + 12).
 	 */
 	public void origin()
 	{
 		for(int j=0;j<=4;j++)
 		{
 			
-		C[j].origin(i,j);
+		C[j].origin(double_flat && i > 11 && i < 24 ? i - 12 : i, j);
 		O.x=0;
 		O.y=0;
 		O.z=0;
