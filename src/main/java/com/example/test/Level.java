@@ -676,7 +676,7 @@ public class Level {
 					if ((x>(stoneTemplate.C[j].x-1)*3+1) && (x<=stoneTemplate.C[j].x*3+1) && (y>(stoneTemplate.C[j].y-1)*3+1) && (y <=stoneTemplate.C[j].y*3+1)){
 						n++;
 						C[n].move(x, y, z);								
-						int i = C[n].x + 5 + (5-C[n].y)*12 + (C[n].z*1000);
+						int i = C[n].x + 5 + (5-C[n].y)*11 + (C[n].z*1000);
 						if ((x ==0 )&& ( y == 0)) C[n].center = true;
 						C[n].lev = true;
 					}
@@ -731,7 +731,7 @@ public class Level {
 		int i;
 		for (int j=0;j<=n;j++){
 			C[j].move(P0.x, P0.y, 0);	
-			i = C[j].x + 5 + (5-C[j].y)*12 + (C[j].z*1000);
+			i = C[j].x + 5 + (5-C[j].y)*11 + (C[j].z*1000);
 		}
 		
 		
