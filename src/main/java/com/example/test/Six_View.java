@@ -789,7 +789,7 @@ public class Six_View extends View  implements SolutionListener{
 			variants.clear();
 			ST.LV.clear();
 			c0=0;
-			search_shortest();
+			ST.LV=search_shortest();
 			ST.location(part);i_old=-1;
 			Log.d(TAG, " VAR typ = 2 : count placed stones : "+n_in+" part : "+part+" istone : "+istone);; 
 			
@@ -2217,7 +2217,7 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
             boolean flag=false;
 			@Override
 			public void onClick(View v) {
-				
+				old_task=levelnr;
 				 if(eText.getText().toString().equals("")){play_sound("error");}
 				 else{
 				
