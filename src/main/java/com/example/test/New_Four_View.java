@@ -2130,6 +2130,7 @@ public class New_Four_View extends View implements SolutionListener {
     public void prepare_10_point_level_solutions() {
 	    HashSet only_doubled_pentominos_possible = new HashSet();
 		int j;
+		four_solutions.clear();
 		for (j = 0; j < utils.level_only_doubled_pentominos.length; j++) {
 			only_doubled_pentominos_possible.add(utils.level_only_doubled_pentominos[j]);
 		}
@@ -2642,10 +2643,10 @@ public class New_Four_View extends View implements SolutionListener {
 		View change_btn = options_dialog.findViewById(R.id.btn_5_2);
 		change_btn.setOnClickListener(new View.OnClickListener() {
 			boolean flag = false;
-			// old_task is captured when the dialog is built, not when the button is pressed.
 			int old_task = levelnr;
 			@Override
 			public void onClick(View v) {
+				old_task = levelnr;
 				if (eText.getText().toString().equals("")) {
 					play_sound("error");
 				} else {
@@ -2656,8 +2657,8 @@ public class New_Four_View extends View implements SolutionListener {
 					levelnr = Integer.parseInt(st_task) - 1;
                     Log.d(TAG, "CHANGE_BTN : " + snr
                             +" You choosed task " + levelnr);
-					// Only values above the list size are rejected here.
-					if (levelnr > ten_point_level.size()) {
+					// task_finished(1) loads the entry at levelnr + 1, which must be in the list.
+					if (levelnr + 1 >= ten_point_level.size()) {
 						flag = true;
 					}
 					if (flag) {
