@@ -50,7 +50,7 @@ public class myUtils {
 	int[][][] hex = {};
 	int[][] cubes = {};
 	int[] hex_no_25 = {};
-	int[] level_only_doubled_pentominos = {};
+	int[] level_only_doubled_pentominos = {2, 3, 4, 5, 7, 8, 9, 11, 14, 16, 19, 20};
 
 	
 

@@ -3,11 +3,23 @@ package com.example.test;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Builds the games' data files in src/main/res/raw with the project's own level builders, stones
@@ -29,9 +41,112 @@ public class MakeData {
 	public void gameview() throws Exception {
 	}
 
-	/** new_ten_point_level (Six_View, New_Four_View). */
+	/**
+	 * new_ten_point_level (Six_View, New_Four_View): ten-cell flat footprints, each two flat
+	 * pentominoes side by side (one of each shape up to turns and mirrors, at most 5 x 4 cells), in
+	 * a fixed shuffled order. A footprint is kept when both games can play it as they build it:
+	 * Six_View stacks it three high and its solver finds a fill of six stones; New_Four_View doubles
+	 * it, finds the flat two-pentomino fills (the doubled-pentomino rule) and the fills of the
+	 * two-layer level with four stones. Prints the kept levels whose every fill check_solutions
+	 * finds doubled: those are myUtils.level_only_doubled_pentominos.
+	 */
 	@Test
 	public void ten_point() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Six_View six = new Six_View(activity, 0);
+		New_Four_View four = new New_Four_View(activity, 4);
+		six.timing.cancel();
+		four.timing.cancel();
+
+		TreeSet<String> shapes = new TreeSet<>();
+		Stone a = new Stone(activity, 0, new Bitmap[17], 640, 360, 1f);
+		Stone b = new Stone(activity, 0, new Bitmap[17], 640, 360, 1f);
+		for (int ia = 0; ia < 12; ia++) for (int ib = ia; ib < 12; ib++)
+			for (int ka = 0; ka < 8; ka++) for (int kb = 0; kb < 8; kb++)
+				for (int dx = -5; dx <= 5; dx++) for (int dy = -5; dy <= 5; dy++) {
+					a.update(ia); a.turn_var("", ka);
+					b.update(ib); b.turn_var("", kb); b.move(dx, dy, 0);
+					Set<Integer> cells = new HashSet<>();
+					boolean touching = false;
+					for (Cube ca : a.C) for (Cube cb : b.C)
+						if (Math.abs(ca.x - cb.x) + Math.abs(ca.y - cb.y) == 1) touching = true;
+					for (Cube c : a.C) cells.add(c.x * 100 + c.y);
+					for (Cube c : b.C) cells.add(c.x * 100 + c.y);
+					if (touching && cells.size() == 10) {
+						String shape = canonical(cells);
+						if (shape != null) shapes.add(shape);
+					}
+				}
+		List<String> order = new ArrayList<>(shapes);
+		Collections.shuffle(order, new Random(10));
+
+		ArrayList<New_P3Dint[]> levels = new ArrayList<>();
+		List<Integer> onlyDoubled = new ArrayList<>();
+		for (String shape : order) {
+			if (levels.size() == 24) break;
+			New_P3Dint[] footprint = new New_P3Dint[10];
+			String[] xy = shape.split(" ");
+			for (int j = 0; j < 10; j++) {
+				footprint[j] = new New_P3Dint();
+				footprint[j].x = xy[j].charAt(0) - '0';
+				footprint[j].y = xy[j].charAt(1) - '0';
+			}
+			ArrayList<New_P3Dint[]> one = new ArrayList<>();
+			one.add(footprint);
+
+			six.ten_point_level = one;
+			six.levelnr = 0;
+			six.prepare_next_task();
+			six.timer.cancel();
+			six.ST.L1.clear();
+			for (int loop = 0; loop < 7; loop++) six.create_variants(loop);
+			boolean sixPlays = six.search_check();
+
+			four.ten_point_level = one;
+			four.levelnr = 0;
+			four.prepare_next_task();
+			four.timer.cancel();
+			four.ST.variants.clear();
+			for (int loop = 0; loop < 7; loop++) four.create_variants(loop);
+			four.solutions.clear();
+			four.search_all(0, 0);
+			boolean fourPlays = four.solutions.size() > 0 && four.four_solutions.size() > 0;
+			boolean notOnlyDoubled = fourPlays && four.check_solutions();
+			System.out.println("footprint " + shape + " six " + sixPlays + " four " + four.solutions.size()
+					+ " doubled pairs " + four.four_solutions.size() + " other fill " + notOnlyDoubled);
+			if (sixPlays && fourPlays) {
+				if (!notOnlyDoubled) onlyDoubled.add(levels.size());
+				levels.add(footprint);
+			}
+		}
+		write("new_ten_point_level", levels);
+		System.out.println("levels " + levels.size() + " level_only_doubled_pentominos " + onlyDoubled);
+	}
+
+	/**
+	 * The cells (x * 100 + y) as "xy" pairs, least of their eight turns and mirrors moved to 0,0;
+	 * null when they do not fit 5 x 4.
+	 */
+	static String canonical(Set<Integer> cells) {
+		String best = null;
+		for (int t = 0; t < 8; t++) {
+			List<int[]> p = new ArrayList<>();
+			for (int c : cells) {
+				int x = Math.floorDiv(c + 50, 100), y = c - 100 * x;
+				int u = (t & 1) == 0 ? x : y, v = (t & 1) == 0 ? y : x;
+				p.add(new int[] {(t & 2) == 0 ? u : -u, (t & 4) == 0 ? v : -v});
+			}
+			int mx = 99, my = 99, wx = -99, wy = -99;
+			for (int[] q : p) { mx = Math.min(mx, q[0]); my = Math.min(my, q[1]); wx = Math.max(wx, q[0]); wy = Math.max(wy, q[1]); }
+			if (wx - mx > 4 || wy - my > 3) continue;
+			List<String> s = new ArrayList<>();
+			for (int[] q : p) s.add("" + (q[0] - mx) + (q[1] - my));
+			Collections.sort(s);
+			String shape = String.join(" ", s);
+			if (best == null || shape.compareTo(best) < 0) best = shape;
+		}
+		return best;
 	}
 
 	/** task_6 (Flat_View). */
