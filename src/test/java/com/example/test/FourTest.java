@@ -1,0 +1,138 @@
+package com.example.test;
+
+import static com.example.test.TenPointPlay.blockedStep;
+import static com.example.test.TenPointPlay.freeAbove;
+import static com.example.test.TenPointPlay.pointOn;
+import static com.example.test.TenPointPlay.selectAndNudge;
+import static com.example.test.TenPointPlay.tap;
+import static com.example.test.TenPointPlay.top;
+import static com.example.test.TenPointPlay.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bravoto.penta.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Four (New_Four_View through Four_Activity): the ten-point level doubled into two layers, four
+ * stones, and no doubled pentominoes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class FourTest {
+
+	Four_Activity activity;
+	New_Four_View view;
+
+	@After
+	public void stopTimers() {
+		if (view != null && view.timing != null) view.timing.cancel();
+		if (view != null && view.timer != null) view.timer.cancel();
+	}
+
+	/** The cells of variant v seen from above, as the view's cell ids x + 5 + (5 - y) * 11. */
+	Set<Integer> fromAbove(int v) {
+		Set<Integer> cells = new HashSet<>();
+		for (int c : view.ST.variants.get(v).VP) cells.add(view.L.C[c].x + 5 + (5 - view.L.C[c].y) * 11);
+		return cells;
+	}
+
+	/**
+	 * Places two stones that fill one pentomino of a flat fill of the footprint in both layers, and
+	 * returns the one the player can nudge; -1 when there is none.
+	 */
+	int placeDoubledPentomino() {
+		for (Four_solution pair : view.four_solutions)
+			for (Set half : new Set[] {pair.set_0, pair.set_1}) {
+				List<Integer> within = new ArrayList<>();
+				for (int v = 0; v < view.ST.variants.size(); v++) if (half.containsAll(fromAbove(v))) within.add(v);
+				for (int a : within)
+					for (int b : within) {
+						Set<Integer> cubes = new HashSet<>();
+						for (int c : view.ST.variants.get(a).VP) cubes.add(c);
+						for (int c : view.ST.variants.get(b).VP) cubes.add(c);
+						if (cubes.size() < 10 || view.ST.variants.get(a).istone == view.ST.variants.get(b).istone) continue;
+						view.ST.back();
+						view.ST.place_test(a);
+						int is = view.ST.place_test(b);
+						if (freeAbove(view.ST.S, is) && blockedStep(view.ST.S, is) != null && pointOn(view.ST.S, is) != null) return is;
+					}
+			}
+		view.ST.back();
+		return -1;
+	}
+
+	@Test
+	public void aDoubledPentominoIsSentBackAndASolvedLevelLeadsToTheNext() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Context app = RuntimeEnvironment.getApplication();
+		activity = Robolectric.buildActivity(Four_Activity.class, new Intent(app, Four_Activity.class).putExtra("value", 4)).setup().get();
+		view = (New_Four_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		waitUntil("the first level", 40, () -> view.loop == 8 && view.readed);
+		int level = view.levelnr;
+		assertEquals("doubled", 19, view.L.n);
+		assertFalse("the level has fills without doubled pentominoes", view.only);
+
+		// change level from the options dialog: no number, and the list's size, are refused
+		tap(view, top(view.G.cubes[91]));
+		assertTrue(view.options_dialog.isShowing());
+		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
+		number.setText("");
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		number.setText("" + view.ten_point_level.size());
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertEquals(level, view.levelnr);
+		assertTrue(view.options_dialog.isShowing());
+		view.options_dialog.findViewById(R.id.btn_3_2).performClick();
+
+		// two stones that make a doubled pentomino: on release both go back
+		int second = placeDoubledPentomino();
+		assertTrue("a doubled pentomino can be placed", second >= 0);
+		assertEquals(2, view.ST.count_placed_stones(view.part));
+		selectAndNudge(view, view.ST.S, second, blockedStep(view.ST.S, second), view.de);
+		assertEquals("the stones are sent back", 0, view.ST.count_placed_stones(view.part));
+		assertFalse(view.finished);
+
+		// a solution the game found: its stones in place, the player nudges one that lies on top
+		int last = -1;
+		for (solution_new solution : view.solutions) {
+			view.ST.back();
+			for (int k = 0; k < 4; k++) view.ST.place_test(solution.solu[k]);
+			for (int k = 0; k < 4 && last < 0; k++) {
+				int is = view.ST.variants.get(solution.solu[k]).istone;
+				if (freeAbove(view.ST.S, is) && blockedStep(view.ST.S, is) != null && pointOn(view.ST.S, is) != null) last = is;
+			}
+			if (last >= 0) break;
+		}
+		assertTrue(last >= 0);
+		selectAndNudge(view, view.ST.S, last, blockedStep(view.ST.S, last), view.de);
+		assertTrue("finished", view.finished);
+		assertTrue("the time bonus is added", view.score > 0);
+
+		waitUntil("the next level", 40, () -> view.levelnr == level + 1 && view.loop == 8 && view.readed);
+		assertFalse(view.finished);
+		assertEquals(0, view.ST.count_placed_stones(view.part));
+		assertEquals("Task " + (level + 1), view.message);
+		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
+		assertEquals("the new level is saved", "" + (level + 1), saved.split(",")[4]);
+	}
+}

@@ -1,0 +1,161 @@
+package com.example.test;
+
+import static com.example.test.TenPointPlay.blockedStep;
+import static com.example.test.TenPointPlay.freeAbove;
+import static com.example.test.TenPointPlay.idle;
+import static com.example.test.TenPointPlay.pointOn;
+import static com.example.test.TenPointPlay.selectAndNudge;
+import static com.example.test.TenPointPlay.tap;
+import static com.example.test.TenPointPlay.top;
+import static com.example.test.TenPointPlay.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bravoto.penta.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Six (Six_View through Six_Activity): the ten-point level stacked three high, six stones.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class SixTest {
+
+	Six_Activity activity;
+	Six_View view;
+
+	/** Starts Six as the menu does and waits until its first level is playable. */
+	void start() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Context app = RuntimeEnvironment.getApplication();
+		activity = Robolectric.buildActivity(Six_Activity.class, new Intent(app, Six_Activity.class).putExtra("value", 6)).setup().get();
+		view = (Six_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		waitUntil("the first level", 40, () -> view.loop == 8 && view.readed);
+	}
+
+	@After
+	public void stopTimers() {
+		if (view != null && view.timing != null) view.timing.cancel();
+		if (view != null && view.timer != null) view.timer.cancel();
+	}
+
+	@Test
+	public void aLevelFilledWithItsSolutionIsFinishedAndTheNextLevelStarts() throws Exception {
+		start();
+		int level = view.levelnr;
+		assertEquals("stacked three high", 29, view.L.n);
+
+		// a solution of the level (the project's solver, as the game asks it) whose last stone can
+		// be nudged by the player; its stones go where the solution says
+		int[] last = {-1};
+		Solver solver = new Solver(view.ST.count, view.ST.n, view.ST, false);
+		solver.addSolutionListener((loop, nodes) -> {
+			view.ST.back();
+			for (Object node : nodes) view.ST.place_variant(((Node) node).applicationData);
+			for (Object node : nodes) {
+				int is = view.ST.L1.get(((Node) node).applicationData).istone;
+				if (freeAbove(view.ST.S, is) && blockedStep(view.ST.S, is) != null && pointOn(view.ST.S, is) != null) {
+					last[0] = is;
+					return true;
+				}
+			}
+			return false;
+		});
+		solver.solve(0, view.L.n, view.ST.count, 0);
+		assertTrue(last[0] >= 0);
+		assertEquals(6, view.ST.count_placed_stones(view.part));
+
+		int before = view.score;
+		selectAndNudge(view, view.ST.S, last[0], blockedStep(view.ST.S, last[0]), view.de);
+		assertTrue("finished", view.finished);
+		assertTrue("the time bonus is added", view.score > before);
+
+		waitUntil("the next level", 40, () -> view.levelnr == level + 1 && view.loop == 8 && view.readed);
+		assertFalse(view.finished);
+		assertEquals("no stone in the new level", 0, view.ST.count_placed_stones(view.part));
+		assertEquals("Task " + (level + 1), view.message);
+		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
+		assertEquals("the new level is saved", "" + (level + 1), saved.split(",")[7]);
+	}
+
+	/**
+	 * The options dialog, opened from its corner of the board: the variants help and its accept
+	 * button, restart, change level (refusals, cost) and exit.
+	 */
+	@Test
+	public void optionsDialog() throws Exception {
+		start();
+		int level = view.levelnr;
+		tap(view, top(view.G.cubes[91]));
+		assertTrue(view.options_dialog.isShowing());
+
+		// variants help: a stone is offered in the level; accepting it keeps it and readies the next
+		view.options_dialog.findViewById(R.id.btn_2_1).performClick();
+		idle();
+		assertTrue(view.show_var_btn);
+		int offered = view.istone;
+		assertTrue(view.ST.inside(offered));
+		tap(view, new float[] {view.width - view.width * 6 / 36, view.height - view.height / 12});
+		assertFalse(view.show_var_btn);
+		assertTrue("the accepted stone stays", view.ST.inside(offered));
+		assertTrue("the next pieces are ready", view.variants.size() > 0);
+
+		// restart: the same level is built again, without stones
+		view.options_dialog.show();
+		view.options_dialog.findViewById(R.id.btn_2_2).performClick();
+		idle();
+		assertEquals(level, view.levelnr);
+		assertFalse(view.ST.inside(offered));
+		assertFalse(view.readed);
+
+		// change level: no number, and a number past the list, are refused; a good one costs 50
+		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
+		int size = view.ten_point_level.size();
+		view.options_dialog.show();
+		number.setText("");
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertEquals(level, view.levelnr);
+		number.setText("" + size);
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertEquals(level, view.levelnr);
+		assertTrue(view.options_dialog.isShowing());
+		int score = view.score;
+		number.setText("5");
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		idle();
+		assertEquals(5, view.levelnr);
+		assertEquals(score - 50, view.score);
+		assertFalse(view.options_dialog.isShowing());
+		view.options_dialog.show();
+		number.setText("" + (size + 3));
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertEquals("a refusal keeps the level played now", 5, view.levelnr);
+
+		// exit asks first
+		view.options_dialog.findViewById(R.id.btn_4_2).performClick();
+		idle();
+		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(leave);
+		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+	}
+}
