@@ -2042,7 +2042,7 @@ public class Flat_View extends View implements SolutionListener {
 							loop++;
 						}
 						if (loop==0) {
-							ST.L1.clear();
+							ST.exact_var(0);
 							L.set_drawing_type(loop);
 							show_group=false;
 							readed=false;
