@@ -18,16 +18,19 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 import android.widget.Toast;
 
 import com.bravoto.penta.R;
@@ -599,6 +602,7 @@ public class Flat_View extends View implements SolutionListener {
 		// when the first task is built. starting together with starting_loop 0 begins the step
 		// sequence in the timing task.
 		read_status();
+		create_options_dialog();
 		set_group_button_size();
 		message="LOADING";
 
@@ -1520,6 +1524,78 @@ public class Flat_View extends View implements SolutionListener {
        		task_6.add(new New_Task(6, lnr, 0, 0, v, set_0));
 			}
 		}
+
+	/**
+	 * Builds the options dialog. Close, sound, exit, restart and change-task act; the other
+	 * buttons are disabled.
+	 */
+	public void create_options_dialog() {
+		options_dialog = new Dialog(context);
+		options_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		options_dialog.setContentView(R.layout.options_dialog);
+		eText = (EditText) options_dialog.findViewById(R.id.edit_tasknr);
+		eText.setInputType(InputType.TYPE_CLASS_NUMBER);
+		options_dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialogInterface) {
+				eText.setText("");
+				eText.setHint(" < " + task_6.size());
+			}
+		});
+		options_close_btn = options_dialog.findViewById(R.id.btn_3_2);
+		options_close_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				options_dialog.dismiss();
+			}
+		});
+		final ToggleButton sound_btn = (ToggleButton) options_dialog.findViewById(R.id.sound);
+		sound_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sound = sound_btn.isChecked();
+				options_dialog.dismiss();
+			}
+		});
+		View exit_btn = options_dialog.findViewById(R.id.btn_4_2);
+		exit_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				options_dialog.dismiss();
+				finish();
+			}
+		});
+		// task_finished(1) builds the task at tasknr again, so restart keeps the task.
+		View restart_btn = options_dialog.findViewById(R.id.btn_2_2);
+		restart_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				task_finished(1);
+				options_dialog.dismiss();
+			}
+		});
+		View change_btn = options_dialog.findViewById(R.id.btn_5_2);
+		change_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				st_task = eText.getText().toString();
+				// An empty entry or one at or beyond the list size is refused. Jumping to another
+				// task costs 50 points.
+				if (st_task.equals("") || tryParse(st_task) >= task_6.size()) {
+					eText.setText("");
+				} else {
+					tasknr = tryParse(st_task);
+					task_finished(1);
+					score = score - 50;
+					options_dialog.dismiss();
+				}
+			}
+		});
+		options_dialog.findViewById(R.id.btn_1_2).setEnabled(false);
+		options_dialog.findViewById(R.id.btn_2_1).setEnabled(false);
+		options_dialog.findViewById(R.id.btn_3_1).setEnabled(false);
+		options_dialog.findViewById(R.id.btn_4_1).setEnabled(false);
+	}
 
 	/**
 	 * Asks only when feedback is false. Otherwise it does nothing.
