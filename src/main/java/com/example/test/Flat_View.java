@@ -899,7 +899,7 @@ public class Flat_View extends View implements SolutionListener {
 			}
 			// The icons were reset to red at the start of this method, so the 3D-L icon is set
 			// yellow again whenever part 13 is current, even if this touch chose no group. loop is
-			// also the preparation step counter and the x offset of the groups icon in onDraw.
+			// also the preparation step counter and the x offset of the groups icon while loading.
 			if (part==13) tetra_l_3d = yellow_tetra_l;
 			else {
 				tetra_l_3d = red_tetra_l_3d;
@@ -1771,7 +1771,7 @@ public class Flat_View extends View implements SolutionListener {
 				g.drawBitmap(move_pos_x,width-(18*width/36)-(red_tetra_i.getWidth()/2), height-(1*height/12)-(red_tetra_i.getHeight()/2), null);
 
 
-				g.drawBitmap(groups,width-((loop+4)*width/36)-(red_tetra_i.getWidth()/2), height-(1*height/12)-(red_tetra_i.getHeight()/2), null);
+				g.drawBitmap(groups,width-(14*width/36)-(red_tetra_i.getWidth()/2), height-(1*height/12)-(red_tetra_i.getHeight()/2), null);
 
 				g.drawBitmap(rot_x,width-(10*width/36)-(red_tetra_i.getWidth()/2), height-(1*height/12)-(red_tetra_i.getHeight()/2), null);
 
