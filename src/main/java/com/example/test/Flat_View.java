@@ -2127,9 +2127,8 @@ public class Flat_View extends View implements SolutionListener {
 							postInvalidate();
 							loop++;
 						}
-						// This is checked before loop==9, so the tick that calls start_next_task
-						// and sets loop to 10 does not also cancel. Cancellation comes one period
-						// later.
+						// The tick that calls start_next_task cancels too: upTouch sets loop back
+						// to 0, which one period later would start the preparation again.
 						if (loop==10){
 							timerTask.cancel();
 						}
@@ -2140,6 +2139,7 @@ public class Flat_View extends View implements SolutionListener {
 							G.set_drawing_type(6);
 							postInvalidate();
 							start_next_task();
+							timerTask.cancel();
 							loop++;
 						}
 
