@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land")
+@Config(qualifiers = "w640dp-h384dp-land-xhdpi")
 public class RunApp {
 	private final Deque<Activity> stack = new ArrayDeque<>();
 
