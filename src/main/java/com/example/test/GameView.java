@@ -4977,7 +4977,12 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 								postInvalidate();
 								loop++;
 							}
-							if (loop == 0) {
+							// A touch sets loop back to 0 (upTouch): once the task has started
+							// (readed), that ends the preparation instead of starting it again.
+							if (loop == 0 && readed) {
+								timerTask.cancel();
+							}
+							if (loop == 0 && !readed) {
 								Log.d("MyActivity", "TIMER 2 loop = " + loop);
 								G.set_drawing_type(6);
 								ST.intro(loop);
