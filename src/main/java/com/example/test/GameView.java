@@ -1252,6 +1252,8 @@ public class GameView extends View implements SolutionListener {
 						    		ST.place_variant(solu[1]);
 						    	}	    	 
 						    	 
+								// the placed pieces count as inside, so location leaves them in place
+								ST.count_placed_stones(part);
 								ST.location(part);
 						    	 invalidate();
 						    	 
@@ -1312,7 +1314,7 @@ public class GameView extends View implements SolutionListener {
 	                        	 go_on = true;
 	                        	 finished = false;
 	                        	 show_var_btn = false;
-	                        	 show_group = true;
+	                        	 show_group = false;   // restart serves snr 2, 3 and 5, which have no group buttons
 						    	
 						    	 // A selected stone that is still marked as gew is unmarked after
 						    	 // the restart.
