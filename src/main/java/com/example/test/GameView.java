@@ -1448,6 +1448,9 @@ public class GameView extends View implements SolutionListener {
 						    	 options_dialog.dismiss();
 						    	 
 						    	 Log.d("MyActivity", "Instructions button clicked" );
+						    	 instructions_dialog = new Dialog(context);
+						    	 init_instructions_dialog();
+						    	 instructions_dialog.show();
 						    	 
 						     }
 						    });  
