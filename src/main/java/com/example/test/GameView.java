@@ -6549,6 +6549,8 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
                 G.C[101].clicking=false;
                 go_on=true;
                 finished=false;
+                // a new task scores in full again (snr 5 does not pass new_start_task, which resets these too)
+                score_zero=false; score_halved=false;
 
                 // The variant button stays hidden for snr below 5 and is shown only for snr 5.
                 if (snr<5) {show_var_btn=false;}
