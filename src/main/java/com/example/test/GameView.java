@@ -1336,8 +1336,8 @@ public class GameView extends View implements SolutionListener {
 				      change_btn.setEnabled(true);
 				      
 					  change_btn.setOnClickListener(new View.OnClickListener() {
-						     // These fields belong to the listener. old_task is read once, when
-						     // the listener is built, and flag here hides the view's flag field.
+						     // These fields belong to the listener. old_task keeps the task number
+						     // a refused number replaced, and flag here hides the view's flag field.
 						     boolean flag = false;
 						     int old_task = tasknr;
 						     String dummy = "";
@@ -1354,30 +1354,32 @@ public class GameView extends View implements SolutionListener {
 									 st_task = eText.getText().toString();
 								     flag = false;
                             		
+								     old_task = tasknr;
 								     tasknr = Integer.parseInt(st_task);
 								    
 								     Log.d("MyActivity", "CHANGE_BTN : " + snr + " You choosed task " + tasknr );
 								     
 									 // A number past the range of the current hardness's task list
-									 // clears the field and leaves the dialog open. tasknr already
-									 // holds the parsed value by then.
-									 if ( snr == 1  && tasknr > task_1.size() ) 
+									 // clears the field, keeps the old task number and leaves the
+									 // dialog open.
+									 if ( snr == 1  && tasknr >= task_1.size() ) 
 									 {
 										 flag = true;
 									 }
 								    
-								     if ( snr == 2  && tasknr > task_2.size() ) 
+								     if ( snr == 2  && tasknr >= task_2.size() ) 
 									 {
 										 flag = true;
 									 }
 								    
-								     if ( snr == 3  && tasknr > task_3.size() ) flag = true;
+								     if ( snr == 3  && tasknr >= task_3.size() ) flag = true;
 								     
 								     if ( snr == 5  && tasknr >= task_5.size() ) flag = true;
 								    
 							    	if ( flag ) 
 							    	{ 
 							    		eText.setText(""); 
+							    		tasknr = old_task;
 							    	}
 							    	
 							    	if ( flag == false )
@@ -3591,7 +3593,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		 
 		 found =false;
 		 
-		 LD.getCubes(10, cubes);
+		 LD.getCubes(9, cubes);
 	
 		 L.set_drawing_type(11);						
 		 L.getCubes(LD);
@@ -3647,7 +3649,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		 
 		 found =false;
 		 
-		  LD.getCubes(10, cubes);
+		  LD.getCubes(9, cubes);
 	
 					
 		  L.set_drawing_type(11);						
@@ -4289,6 +4291,12 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 
 		}
 		set_group_button_size();
+		if (tasknr == task_1.size()) {
+			Toast.makeText(getContext(),
+				"No further task! Ready for next Step?",
+				Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (task_1.get(tasknr).mnr == 3) {
 			start_box_task();
 		} else if (task_1.get(tasknr).mnr == 2) {
@@ -4311,16 +4319,11 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 				ST.S[is].active = true;
 			}
 			
-			if (tasknr == task_1.size()) {
-				Toast.makeText(getContext(),
-						"No further task! Ready for next Step?",
-						Toast.LENGTH_LONG).show();
-				return;
-			}
-			
 			int l_nr = task_1.get(tasknr).lnr;
 			int sol_nr = task_1.get(tasknr).sol;
 			int stone_j = task_1.get(tasknr).snr;
+			// 30, 31 and 32 stand for solu[2], solu[1] and solu[0] (create_task)
+			if (stone_j >= 30) stone_j = 32 - stone_j;
 			solu=LS.get(sol_nr).solu;
 			LD=Levels.get(l_nr);
 			L.getCubes(LD);
