@@ -1,13 +1,22 @@
 package com.example.test;
 
+import android.app.Activity;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Builds the games' data files in src/main/res/raw with the project's own level builders, stones
@@ -27,6 +36,160 @@ public class MakeData {
 	/** levels, solutions, task_1, task_2, task_3, task_5_1 .. task_5_5, level_0_4_11 (GameView). */
 	@Test
 	public void gameview() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// import mode: the view builds its stones, level and solver but loads no data
+		GameView gv = new GameView(Robolectric.buildActivity(Activity.class).setup().get(), 100);
+		gv.timing.cancel();
+		long t0 = System.currentTimeMillis();
+		// Learning level j owns the solutions from create_task's jmin up to the next level's
+		// jmin (level 34 also keeps 905..908): levels 0..22 take 2 stones, 23..48 take 3.
+		int[] need = {7, 4, 5, 3, 3, 6, 3, 4, 7, 7, 4, 4, 9, 6, 6, 7, 4, 8, 4, 20, 2, 8, 6,
+				38, 60, 44, 32, 274, 32, 38, 58, 48, 56, 11, 81, 34, 102, 32, 116, 85, 191, 60, 274, 37, 69, 42,
+				93, 77, 40};
+		Level_data[] learning = new Level_data[need.length];
+		Random r = new Random(1);
+		Set<String> seen = new HashSet<>();
+		for (int nst = 2; nst <= 3; nst++) {
+			int left = nst == 2 ? 23 : 26;
+			while (left > 0) {
+				Level_data LD = shape(r, seen, 3, 3, 5 * nst);
+				if (LD == null) continue;
+				int n = count(gv, LD, 275);
+				for (int j = 0; j < need.length; j++) {
+					if (learning[j] == null && need[j] == n && (j < 23) == (nst == 2)) {
+						learning[j] = LD; left--; break;
+					}
+				}
+			}
+		}
+		ArrayList<Level_data> levels = new ArrayList<>();
+		ArrayList<solution_new> solutions = new ArrayList<>();
+		for (int j = 0; j < need.length; j++) {
+			levels.add(learning[j]);
+			load(gv, learning[j], j);
+			gv.search_all();
+			solutions.addAll(gv.LS);
+		}
+		// medium: four stones (levels 49..57, and level_0_4_11), hard: seven stones (58..62, where
+		// search_all stops at the number of solutions solutionFound gives the level)
+		while (levels.size() < 58) {
+			Level_data LD = shape(r, seen, 4, 3, 20);
+			int n = LD == null ? 0 : count(gv, LD, 300);
+			if (n > 0 && n <= 300) levels.add(LD);
+		}
+		Level_data level_0_4_11 = null;
+		while (level_0_4_11 == null) {
+			Level_data LD = shape(r, seen, 4, 3, 20);
+			if (LD != null && count(gv, LD, 1) > 0) level_0_4_11 = LD;
+		}
+		while (levels.size() < 63) {
+			Level_data LD = shape(r, seen, 4, 4, 35);
+			if (LD != null && count(gv, LD, 1) > 0) levels.add(LD);
+		}
+
+		gv.Levels = levels;
+		gv.LS = solutions;
+		for (int j = 0; j < need.length; j++) gv.create_task(j);
+		// create_task leaves solu and LD pointing into the solutions and levels
+		gv.solu = new int[29];
+		gv.LD = new Level_data();
+		gv.create_hex_level();
+		gv.create_box_level();
+		write("levels", levels);
+		write("solutions", solutions);
+		write("task_1", gv.task_1);
+		write("level_0_4_11", level_0_4_11);
+		String sizes = "levels " + levels.size() + " solutions " + solutions.size() + " task_1 " + gv.task_1.size();
+		// myUtils.in orders these and the stone tasks, hex_no_25 names the hex tasks by their place
+		gv.create_stone_tasks();
+		if (gv.task_1.size() != myUtils.in.length) throw new AssertionError("in: " + gv.task_1.size() + " tasks");
+		gv.ind = new ArrayList<>();
+		gv.shuffle_task(1);
+		ArrayList<Integer> hex = new ArrayList<>();
+		for (int t = 0; t < gv.task_1.size(); t++) if (gv.task_1.get(t).mnr == 1) hex.add(t);
+		if (!hex.toString().equals(Arrays.toString(gv.utils.hex_no_25))) throw new AssertionError("hex_no_25: " + hex);
+
+		// easy: the three-stone levels, medium: the four-stone ones; all stones of a solution are in play
+		gv.task_3 = new ArrayList<>();
+		for (int lnr = 23; lnr < 49; lnr++) gv.new_create_task(3, lnr);
+		write("task_2", gv.task_3);
+		sizes += " task_2 " + gv.task_3.size();
+		gv.task_3 = new ArrayList<>();
+		for (int lnr = 49; lnr < 58; lnr++) gv.new_create_task(3, lnr);
+		write("task_3", gv.task_3);
+		sizes += " task_3 " + gv.task_3.size();
+
+		gv.snr = 5;
+		for (int k = 1; k <= 5; k++) {
+			gv.levelnr = 57 + k;
+			gv.L.getCubes(levels.get(gv.levelnr));
+			// its solvers report to solutionFound, which checks a pair only with create_all off
+			gv.create_all = false;
+			gv.task_5 = new ArrayList<>();
+			gv.create_hard_task(6, gv.prepare_hard_task(6));
+			write("task_5_" + k, gv.task_5);
+			sizes += " task_5_" + k + " " + gv.task_5.size();
+		}
+		System.out.println("gameview: " + sizes + " in " + (System.currentTimeMillis() - t0) / 1000 + " s");
+	}
+
+	/**
+	 * A level of the given number of cubes stacked on a w x h ground, columns of at most 3, the
+	 * ground part connected; null when it is not, or when seen already.
+	 */
+	static Level_data shape(Random r, Set<String> seen, int w, int h, int cubes) {
+		int[] height = new int[w * h];
+		for (int c = 0; c < cubes; ) {
+			int i = r.nextInt(w * h);
+			if (height[i] < 3) { height[i]++; c++; }
+		}
+		int first = 0;
+		while (height[first] == 0) first++;
+		int[] mark = new int[w * h];
+		mark[first] = 1;
+		for (boolean grown = true; grown; ) {
+			grown = false;
+			for (int i = 0; i < w * h; i++) {
+				boolean next = i % w > 0 && mark[i - 1] > 0 || i % w < w - 1 && mark[i + 1] > 0
+						|| i >= w && mark[i - w] > 0 || i < w * h - w && mark[i + w] > 0;
+				if (height[i] > 0 && mark[i] == 0 && next) { mark[i] = 1; grown = true; }
+			}
+		}
+		int x0 = w, y0 = h;
+		for (int i = 0; i < w * h; i++) {
+			if (height[i] > 0 && mark[i] == 0) return null;
+			if (height[i] > 0) { x0 = Math.min(x0, i % w); y0 = Math.min(y0, i / w); }
+		}
+		Level_data LD = new Level_data();
+		LD.n = -1;
+		String key = "";
+		for (int i = 0; i < w * h; i++) {
+			for (int z = 0; z < height[i]; z++) {
+				LD.n++;
+				LD.P[LD.n].x = i % w - x0;
+				LD.P[LD.n].y = y0 - i / w;
+				LD.P[LD.n].z = z;
+				key += LD.P[LD.n].x + "," + LD.P[LD.n].y + "," + z + ";";
+			}
+		}
+		return seen.add(key) ? LD : null;
+	}
+
+	/** The level in the view's L and stones, with the stones' variants on it (exact_var). */
+	static void load(GameView gv, Level_data LD, int lnr) {
+		gv.L.getCubes(LD);
+		gv.ST.getCubes(gv.L.n, gv.L.C, lnr);
+		gv.ST.exact_var(0);
+	}
+
+	/** The number of solutions the project's Solver finds for the level, counting up to max + 1. */
+	static int count(GameView gv, Level_data LD, int max) {
+		load(gv, LD, 0);
+		int[] n = {0};
+		Solver solver = new Solver(gv.ST.count, gv.ST.n, gv.ST, false);
+		solver.addSolutionListener((v, nodes) -> ++n[0] > max);
+		solver.solve(0, gv.L.n, gv.ST.count, 0);
+		return n[0];
 	}
 
 	/** new_ten_point_level (Six_View, New_Four_View). */
