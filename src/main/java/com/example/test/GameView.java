@@ -2447,6 +2447,8 @@ public class GameView extends View implements SolutionListener {
                 Toast.makeText(getContext(), " Sorry, there are no further pieces", Toast.LENGTH_SHORT).show();
             }
         }
+        // check_variants parks each stone it tried: the loose stones go back to their places
+        ST.location(part);
         invalidate();
         // This is set on every call, including when no variant was found or neither path ran.
         init_variants_done = true;
