@@ -5047,6 +5047,9 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 								message = st_score;
 								draw_level = false;
 								l_nr = task_1.get(tasknr).lnr;
+								// hex, stone and box levels get a Level_data of their own, not the
+								// list's level that LD may still point at
+								LD = new Level_data();
 								//mode 0: level from the level list
 								if (task_1.get(tasknr).mnr == 0) {
 									LD = Levels.get(l_nr);

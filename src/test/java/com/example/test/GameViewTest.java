@@ -147,6 +147,7 @@ public class GameViewTest {
         }
 
         // 0: a level of three stones, 1: a hex level, 2: a single stone, 3: a box level
+        int lnr = -1;
         for (int mode = 0; mode < 4; mode++) {
             int t = 0;
             while (gv.task_1.get(t).mnr != mode || mode == 0 && gv.task_1.get(t).lnr < 23) t++;
@@ -161,10 +162,12 @@ public class GameViewTest {
                 dat_saving placed = gv.ST.L1.get(gv.LS.get(task.sol).solu[32 - task.snr]);
                 assertTrue(gv.ST.S[placed.istone].inside);
                 assertEquals(1, gv.ST.count_placed_stones(0));
+                lnr = task.lnr;
             }
             assertEquals(mode == 1, !gv.ST.S[25].active);
             assertEquals(mode == 0 ? 14 : mode == 2 ? 4 : 9, gv.L.n);
             assertTrue("task " + t, solvable(gv.ST));
+            assertEquals("the three-stone level stays as it is", 14, gv.Levels.get(lnr).n);
             tap(gv, gv.G.C[109]);
         }
 
