@@ -12,8 +12,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 
-import java.util.Comparator;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
