@@ -3096,14 +3096,14 @@ public class GameView extends View implements SolutionListener {
         // equal to 1 becomes a task.
         for (int is = 0; is < 12; is ++){
            for ( int ks = 8; ks < 24; ks++) {
-               if (utils.ve[is][ks] == 1) {
+               if (ST.ve[is][ks] == 1) {
                    task_0.add(new Task(2, kl, is, ks));
                }
            }
         }
         for (int is = 12; is < 29; is ++){
             for (int ks = 4; ks < 24; ks++) {
-                if (utils.ve[is][ks] == 1) {
+                if (ST.ve[is][ks] == 1) {
                     task_0.add(new Task(2, kl, is, ks));
                 }
             }
