@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravoto.penta.R;
 
@@ -87,6 +88,28 @@ public class GameViewTest {
     // a tap on the button bar's button centred at width - width * k / 36
     private static void button(GameView gv, int k) {
         tap(gv, gv.width - gv.width * k / 36, gv.height - gv.height / 12);
+    }
+
+    @Test
+    public void theFirstStartShowsTheHowToThenTaskZeroWhoseHowToPagesTurnBothWays() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Game_Activity.class).putExtra("value", 1);
+        ViewGroup content = Robolectric.buildActivity(Game_Activity.class, intent).setup().get()
+                .findViewById(android.R.id.content);
+        GameView gv = (GameView) content.getChildAt(0);
+        assertTrue(gv.how_to);
+        waitFor(() -> gv.play && !gv.how_to, 40);
+        assertEquals(0, gv.tasknr);
+        assertEquals(1, gv.ST.count_placed_stones(0));
+
+        tap(gv, gv.G.C[101]);
+        assertTrue(gv.how_to_dialog.isShowing());
+        TextView text = gv.how_to_dialog.findViewById(R.id.textDialog);
+        assertEquals(gv.how_to_en[0], text.getText().toString());
+        gv.how_to_dialog.findViewById(R.id.imageDialog).performClick();
+        gv.how_to_dialog.findViewById(R.id.imageDialog).performClick();
+        assertEquals(gv.how_to_en[2], text.getText().toString());
+        text.performClick();
+        assertEquals(gv.how_to_en[1], text.getText().toString());
     }
 
     @Test
