@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen, landscape-only host for a ExtremeView created with the "value" extra (10 when absent).
+ * Full-screen, landscape-only host for an ExtremeView created with the "value" extra (10 when absent).
  */
 public class Extreme_Activity extends Activity{
 	private final static String TAG = "MyActivity";
@@ -27,19 +27,5 @@ public class Extreme_Activity extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		setContentView(new ExtremeView(this, getIntent().getIntExtra("value", 10)));
-	
-		Log.d(TAG, "EXTREME View added");
-	}
-	
-	@Override
-	protected void onDestroy() {
-		Log.d(TAG, "EXTREME Destroying...");
-		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
-		Log.d(TAG, "EXTREME Stopping...");
-		super.onStop();
 	}
 }

@@ -28,19 +28,5 @@ public class Game_Activity extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		setContentView(new GameView(this, getIntent().getIntExtra("value", 1)));
-	
-		Log.d(TAG, "GAME View added");
-	}
-	
-	@Override
-	protected void onDestroy() {
-		Log.d(TAG, "GAME Destroying...");
-		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
-		Log.d(TAG, "GAME Stopping...");
-		super.onStop();
 	}
 }

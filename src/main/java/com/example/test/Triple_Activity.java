@@ -27,19 +27,5 @@ public class Triple_Activity extends Activity{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		setContentView(new TripleView(this, getIntent().getIntExtra("value", 10)));
-	
-		Log.d(TAG, "TRIPLE View added");
-	}
-	
-	@Override
-	protected void onDestroy() {
-		Log.d(TAG, "TRIPLE Destroying...");
-		super.onDestroy();
-	}
-	
-	@Override
-	protected void onStop() {
-		Log.d(TAG, "TRIPLE Stopping...");
-		super.onStop();
 	}
 }
