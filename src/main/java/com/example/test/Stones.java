@@ -1039,8 +1039,8 @@ public class Stones {
     /**
      * dz is ignored, so the stone moves in x and y only. On collision the move is undone, and the
      * stone goes up one level if move_up_possible() allows it. If it still collides up there and
-     * is not inside, the loose stones are laid out again by location(part). Returns whether it
-     * went up.
+     * is not inside, the loose stones are laid out again, by extreme_location() in extreme mode as
+     * in handleActionUp(), else by location(part). Returns whether it went up.
      */
     public boolean new_checked_move(int istone, int dx, int dy, int dz)
     {
@@ -1057,7 +1057,7 @@ public class Stones {
         }
         if (up && no_space(istone))
         {
-            if (!S[istone].inside) location(part);
+            if (!S[istone].inside) {if (extreme) extreme_location(); else location(part);}
         }
         return up;
     }
@@ -1233,7 +1233,7 @@ public class Stones {
         jc = -1;
         do {
             if (jc < 144) jc++;
-        }  while (CL[jc].stone || jc==144);
+        }  while (jc < 144 && CL[jc].stone);
         neu[jc] = true;
         // flood fill over the free level cubes, starting at the first free one
         do
