@@ -37,11 +37,12 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 	createNodes(29);
 	
 	// For each i where inside(i) holds, the stone's row is selected and its columns covered before
-	// any search starts.
+	// any search starts: the row of the cubes it lies on, as v is not kept when a stone is moved.
 	for ( int i = 0 ; i <= 28 ; i++)
 	{
 		if (stones.inside(i) )
 		{
+			for (int j = 0; j < stones.L2.size(); j++) if (lies_on(i, stones.L2.get(j))) stones.S[i].v = j;
 			setSolution(stones.S[i].v);
 		}
 		
@@ -155,6 +156,16 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 	}
 
 	/**
+	 * True when stone i lies on the five level cubes of variant d.
+	 */
+	boolean lies_on(int i, dat d)
+	{
+		int hits = 0;
+		for (int k : d.VP) for (Cube c : stones.S[i].C) if (stones.identical(c, stones.CL[k])) hits++;
+		return d.istone == i && hits == 5;
+	}
+
+	/**
 	 * Selects row v for the solution: covers its stone column first, then every other column that
 	 * row touches.
 	 */
@@ -162,6 +173,7 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 	{
 		dat d = new dat();
 		
+		if (v < 0 || v >= stones.L2.size()) return;
 		d = stones.L2.get(v);
 		
 		int stoneIndex = d.istone ;
@@ -173,13 +185,13 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 		{
 			cH = (ColumnHeader)cH.right;
 		}
-		coverColumn(cH);
 		Node head = cH;
 		
-		// v must be a row in this column. The column is circular, so otherwise this search never
-		// stops.
-		while (head.down.applicationData != v )
+		// v must be a row in this column; a stone placed elsewhere than its v says is left out
+		while (head.down != cH && head.down.applicationData != v )
 			head = head.down;
+		if (head.down == cH) return;
+		coverColumn(cH);
 		
 		Node st_entry = head.down;
 		solutionNodes.push(st_entry);
@@ -239,9 +251,8 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 		ColumnHeader c = (ColumnHeader)rootNode.right;
 		
 		int j = 0;
-		// col must be a column still linked from the root, because this walk never stops at the
-		// root.
-		while ( c.applicationData != col )
+		// a covered column gives no variants
+		while ( c != rootNode && c.applicationData != col )
 			c = (ColumnHeader)c.right;
 		
 		
