@@ -221,7 +221,7 @@ public class TripleView extends View implements SolutionListener {
         if(getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE)
         {
 
-            time0  = System.currentTimeMillis();
+            time0  = SystemClock.uptimeMillis();
 
 
 
@@ -608,6 +608,20 @@ public class TripleView extends View implements SolutionListener {
 			// var_loop, and it keeps that size afterwards.
 			mess.setTextSize(14 * de);
 			task_dialog = new Dialog(context);
+			// the instructions: what the player is to do with the stones beside the level
+			task_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			task_dialog.setContentView(R.layout.task_dialog);
+			task_title = (TextView) task_dialog.findViewById(R.id.task_title);
+			task_title.setText(get_text("Deine Aufgabe", "TASK"));
+			task_text = (TextView) task_dialog.findViewById(R.id.task_text);
+			task_text.setText(get_text("Lege die Steine neben dem Level wieder hinein. Tippe einen Stein an, um ihn zu wählen, und erneut, um ihn zu drehen; ziehe ihn an seinen Platz. 'next' zeigt, wo er passt, 'choose' lässt ihn dort. Das letzte Teil legst Du ohne Hilfe.",
+					"Put the stones beside the level back into it. Tap a stone to select it and again to turn it; drag it into its place. 'next' shows where it fits, 'choose' leaves it there. The last piece goes in without help."));
+			task_dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					task_dialog.dismiss();
+				}
+			});
 
 			//import the task from .ser_file
 			message = "LOADING";
@@ -861,6 +875,8 @@ public class TripleView extends View implements SolutionListener {
 
 		L.set_drawing_type(15);
 		nsol = 0;
+		// the next press of a variant button builds a new list, and no stone is previewed yet
+		init_variants_done = false; i_old = -1;
 		new_list_stones();
 
         // Inside stones are deactivated first and gew stones reactivated second. A stone that is
@@ -1005,6 +1021,7 @@ public class TripleView extends View implements SolutionListener {
 					message = "var " + (c + 1) + " of " + L0.size();
                 }
                 else{
+                    L0.clear();
                     Toast.makeText(getContext(), " Sorry, there are no further pieces", Toast.LENGTH_SHORT).show();
                 }
 			}
@@ -1215,6 +1232,7 @@ public class TripleView extends View implements SolutionListener {
 				n_in = ST.count_placed_stones(part);
 				message = "TASK " + tasknr;
 				init_variants_done=false;
+				marked = false;
 
 				Log.d(TAG, " VAR typ = 2 finished , init_variants_done : " + init_variants_done);
 				// Once n_in reaches ST.nst - 1, at most one piece is left and the icons are
@@ -1355,11 +1373,9 @@ public class TripleView extends View implements SolutionListener {
 		Log.d(TAG, "LEVEL NUMBERS : " +   st);
 		
 		st_time = ""; 
-		// The sum is copied into st_score before score is set to 1000. save_status rebuilds
-		// st_score from score.
+		// save_status rebuilds st_score from score.
 		score = score + levelscore();
 		st_score = "" + score;
-        score = 1000;
         message = "Score +"  +  levelscore();
         solved[snr]++;
         save_status();
@@ -1880,20 +1896,20 @@ public void init_timing(){
 					if (show_solution){
 
                         // The cut-offs sit just past the step that marks top[0]: 8 for three
-                        // stones, 16 for five, 26 for seven. Every index used below is top[n_task
-                        // - k] and must stay within 0..28.
+                        // stones, 12 for four, 16 for five, 22 for six, 26 for seven. Every index
+                        // used below is top[n_task - k] and must stay within 0..28.
                         if (n_task == 3 && loop > 8) {
                             ST.count_placed_stones(0);
                             ST.touched = true;
                             marked = true;
                             show_solution = false;
                         }
-                        if (n_task == 5 && loop > 16) {
+                        if ((n_task == 4 && loop > 12) || (n_task == 5 && loop > 16)) {
                             ST.count_placed_stones(0);
                             ST.touched = true;
                             show_solution = false;
                         }
-                        if (n_task == 7 && loop > 26) {
+                        if ((n_task == 6 && loop > 22) || (n_task == 7 && loop > 26)) {
                             ST.count_placed_stones(0);
                             ST.touched = true;
                             show_solution = false;
