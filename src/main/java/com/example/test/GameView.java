@@ -1252,6 +1252,8 @@ public class GameView extends View implements SolutionListener {
 						    		ST.place_variant(solu[1]);
 						    	}	    	 
 						    	 
+								// the placed pieces count as inside, so location leaves them in place
+								ST.count_placed_stones(part);
 								ST.location(part);
 						    	 invalidate();
 						    	 
@@ -1312,7 +1314,7 @@ public class GameView extends View implements SolutionListener {
 	                        	 go_on = true;
 	                        	 finished = false;
 	                        	 show_var_btn = false;
-	                        	 show_group = true;
+	                        	 show_group = false;   // restart serves snr 2, 3 and 5, which have no group buttons
 						    	
 						    	 // A selected stone that is still marked as gew is unmarked after
 						    	 // the restart.
@@ -1336,8 +1338,8 @@ public class GameView extends View implements SolutionListener {
 				      change_btn.setEnabled(true);
 				      
 					  change_btn.setOnClickListener(new View.OnClickListener() {
-						     // These fields belong to the listener. old_task is read once, when
-						     // the listener is built, and flag here hides the view's flag field.
+						     // These fields belong to the listener. old_task keeps the task number
+						     // a refused number replaced, and flag here hides the view's flag field.
 						     boolean flag = false;
 						     int old_task = tasknr;
 						     String dummy = "";
@@ -1354,30 +1356,32 @@ public class GameView extends View implements SolutionListener {
 									 st_task = eText.getText().toString();
 								     flag = false;
                             		
+								     old_task = tasknr;
 								     tasknr = Integer.parseInt(st_task);
 								    
 								     Log.d("MyActivity", "CHANGE_BTN : " + snr + " You choosed task " + tasknr );
 								     
 									 // A number past the range of the current hardness's task list
-									 // clears the field and leaves the dialog open. tasknr already
-									 // holds the parsed value by then.
-									 if ( snr == 1  && tasknr > task_1.size() ) 
+									 // clears the field, keeps the old task number and leaves the
+									 // dialog open.
+									 if ( snr == 1  && tasknr >= task_1.size() ) 
 									 {
 										 flag = true;
 									 }
 								    
-								     if ( snr == 2  && tasknr > task_2.size() ) 
+								     if ( snr == 2  && tasknr >= task_2.size() ) 
 									 {
 										 flag = true;
 									 }
 								    
-								     if ( snr == 3  && tasknr > task_3.size() ) flag = true;
+								     if ( snr == 3  && tasknr >= task_3.size() ) flag = true;
 								     
 								     if ( snr == 5  && tasknr >= task_5.size() ) flag = true;
 								    
 							    	if ( flag ) 
 							    	{ 
 							    		eText.setText(""); 
+							    		tasknr = old_task;
 							    	}
 							    	
 							    	if ( flag == false )
@@ -1446,6 +1450,9 @@ public class GameView extends View implements SolutionListener {
 						    	 options_dialog.dismiss();
 						    	 
 						    	 Log.d("MyActivity", "Instructions button clicked" );
+						    	 instructions_dialog = new Dialog(context);
+						    	 init_instructions_dialog();
+						    	 instructions_dialog.show();
 						    	 
 						     }
 						    });  
@@ -2440,6 +2447,8 @@ public class GameView extends View implements SolutionListener {
                 Toast.makeText(getContext(), " Sorry, there are no further pieces", Toast.LENGTH_SHORT).show();
             }
         }
+        // check_variants parks each stone it tried: the loose stones go back to their places
+        ST.location(part);
         invalidate();
         // This is set on every call, including when no variant was found or neither path ran.
         init_variants_done = true;
@@ -3094,14 +3103,14 @@ public class GameView extends View implements SolutionListener {
         // equal to 1 becomes a task.
         for (int is = 0; is < 12; is ++){
            for ( int ks = 8; ks < 24; ks++) {
-               if (utils.ve[is][ks] == 1) {
+               if (ST.ve[is][ks] == 1) {
                    task_0.add(new Task(2, kl, is, ks));
                }
            }
         }
         for (int is = 12; is < 29; is ++){
             for (int ks = 4; ks < 24; ks++) {
-                if (utils.ve[is][ks] == 1) {
+                if (ST.ve[is][ks] == 1) {
                     task_0.add(new Task(2, kl, is, ks));
                 }
             }
@@ -3591,7 +3600,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		 
 		 found =false;
 		 
-		 LD.getCubes(10, cubes);
+		 LD.getCubes(9, cubes);
 	
 		 L.set_drawing_type(11);						
 		 L.getCubes(LD);
@@ -3647,7 +3656,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		 
 		 found =false;
 		 
-		  LD.getCubes(10, cubes);
+		  LD.getCubes(9, cubes);
 	
 					
 		  L.set_drawing_type(11);						
@@ -4289,6 +4298,12 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 
 		}
 		set_group_button_size();
+		if (tasknr == task_1.size()) {
+			Toast.makeText(getContext(),
+				"No further task! Ready for next Step?",
+				Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (task_1.get(tasknr).mnr == 3) {
 			start_box_task();
 		} else if (task_1.get(tasknr).mnr == 2) {
@@ -4311,16 +4326,11 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 				ST.S[is].active = true;
 			}
 			
-			if (tasknr == task_1.size()) {
-				Toast.makeText(getContext(),
-						"No further task! Ready for next Step?",
-						Toast.LENGTH_LONG).show();
-				return;
-			}
-			
 			int l_nr = task_1.get(tasknr).lnr;
 			int sol_nr = task_1.get(tasknr).sol;
 			int stone_j = task_1.get(tasknr).snr;
+			// 30, 31 and 32 stand for solu[2], solu[1] and solu[0] (create_task)
+			if (stone_j >= 30) stone_j = 32 - stone_j;
 			solu=LS.get(sol_nr).solu;
 			LD=Levels.get(l_nr);
 			L.getCubes(LD);
@@ -4977,7 +4987,12 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 								postInvalidate();
 								loop++;
 							}
-							if (loop == 0) {
+							// A touch sets loop back to 0 (upTouch): once the task has started
+							// (readed), that ends the preparation instead of starting it again.
+							if (loop == 0 && readed) {
+								timerTask.cancel();
+							}
+							if (loop == 0 && !readed) {
 								Log.d("MyActivity", "TIMER 2 loop = " + loop);
 								G.set_drawing_type(6);
 								ST.intro(loop);
@@ -5044,6 +5059,9 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 								message = st_score;
 								draw_level = false;
 								l_nr = task_1.get(tasknr).lnr;
+								// hex, stone and box levels get a Level_data of their own, not the
+								// list's level that LD may still point at
+								LD = new Level_data();
 								//mode 0: level from the level list
 								if (task_1.get(tasknr).mnr == 0) {
 									LD = Levels.get(l_nr);
@@ -6539,6 +6557,8 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
                 G.C[101].clicking=false;
                 go_on=true;
                 finished=false;
+                // a new task scores in full again (snr 5 does not pass new_start_task, which resets these too)
+                score_zero=false; score_halved=false;
 
                 // The variant button stays hidden for snr below 5 and is shown only for snr 5.
                 if (snr<5) {show_var_btn=false;}
