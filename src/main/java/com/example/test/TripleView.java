@@ -915,6 +915,8 @@ public class TripleView extends View implements SolutionListener {
                     dat d = ST.L2.get(v);
                     int i = d.istone;
                     if (ST.valid(i)) {ST.S[i].v = v;}
+                    // the cover's last n_task stones are the ones Show Solution shows, top[0] last
+                    if (t >= ST.nst - n_task) {top[ST.nst - 1 - t] = i;}
 					Log.d(TAG, " is " + i + " var : " + v);
                 }
 			}
