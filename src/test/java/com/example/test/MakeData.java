@@ -445,7 +445,7 @@ public class MakeData {
 		Set<Set<Integer>> tasks = new HashSet<>();
 		List<Integer> parent = new ArrayList<>();
 		Random random = new Random(9);
-		while (LS.size() < 12) {
+		while (LS.size() < 30) {
 			Collections.shuffle(parent, random);
 			parent.sort((a, b) -> Boolean.compare(!inBlock.test(a), !inBlock.test(b)));
 			ST.finished();
