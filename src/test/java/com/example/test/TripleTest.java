@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravoto.penta.R;
 
@@ -52,6 +53,12 @@ public class TripleTest {
 	public void placingTheTakenBackStonesAsTheSolutionSaysFinishesTheTaskAndTheNextStarts() {
 		startTask1();
 		assertEquals(1, view.tasknr);
+		// the instructions, from the options
+		options().findViewById(R.id.btn_1_2).performClick();
+		assertTrue(view.task_dialog.isShowing());
+		assertFalse(((TextView) view.task_dialog.findViewById(R.id.task_text)).getText().toString().isEmpty());
+		view.task_dialog.findViewById(R.id.confirm_btn).performClick();
+		assertFalse(view.task_dialog.isShowing());
 		int nst = view.ST.nst;
 		assertEquals(nst - view.n_task, view.ST.count_placed_stones(0));
 		// the solver's cover of the hole; the last piece is one that drops into its place from above
