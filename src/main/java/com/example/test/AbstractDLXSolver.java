@@ -46,6 +46,40 @@ public abstract class AbstractDLXSolver {
 		rowHeaders.add(rowHeader);
 	}
 
+	/**
+	 * Appends row row: its head in column stoneColumn, so each row covers exactly one stone
+	 * column, then a node in column shift + c for each c of cubeColumns. Each node is linked in
+	 * just before the head, so the row reads head, cubeColumns[0], cubeColumns[1], ...
+	 */
+	public void addRow(int row, int stoneColumn, int[] cubeColumns, int shift) {
+		Node rowHead = new Node();
+		rowHead.applicationData = row;
+		addRowHeader(rowHead);
+		getColumnHeader(stoneColumn).append(rowHead);
+		for (int c : cubeColumns) {
+			Node node = new Node();
+			node.applicationData = row;
+			node.left = rowHead.left;
+			node.right = rowHead;
+			rowHead.left.right = node;
+			rowHead.left = node;
+			getColumnHeader(shift + c).append(node);
+		}
+	}
+
+	/**
+	 * Forces row row of the stone column into the solution as a search step would: covers the
+	 * column, pushes the row, then covers the row's cube columns. Covering leaves the column's own
+	 * vertical list linked, so the row is still found by walking down from it.
+	 */
+	public void selectRow(ColumnHeader column, int row) {
+		coverColumn(column);
+		Node node = column.down;
+		while (node.applicationData != row) node = node.down;
+		solutionNodes.push(node);
+		for (Node right = node.right; right != node; right = right.right) coverColumn(right.columnHeader);
+	}
+
 	public void addSolutionListener(SolutionListener listener) {
 		listeners.add(listener);
 	}

@@ -2127,8 +2127,6 @@ public class Flat_View extends View implements SolutionListener {
 							postInvalidate();
 							loop++;
 						}
-						// The tick that calls start_next_task cancels too: upTouch sets loop back
-						// to 0, which one period later would start the preparation again.
 						if (loop==10){
 							timerTask.cancel();
 						}
@@ -2139,6 +2137,8 @@ public class Flat_View extends View implements SolutionListener {
 							G.set_drawing_type(6);
 							postInvalidate();
 							start_next_task();
+							// this tick cancels too: upTouch sets loop back to 0, which one
+							// period later would start the preparation again
 							timerTask.cancel();
 							loop++;
 						}

@@ -67,37 +67,9 @@ public class Six_Solver extends AbstractDLXSolver {
 
     public void createNodes(int shift) {
         createColumnHeaders(columnCount);   // columns
-        // The row head sits in the stone's own column (istone), so each row covers exactly one
-        // stone column.
+        // Every VP value must map inside columnCount once the shift is added.
         for (int i=0;i<=stones.variants.size()-1; i++) {
-            int rowOfColumn = i;
-            Node rowHead = new Node();
-            rowHead.applicationData = rowOfColumn;
-            addRowHeader(rowHead);
-            rowHead.columnHeader=getColumnHeader(stones.
-                    variants.get(rowOfColumn).istone);
-            rowHead.columnHeader.append(rowHead);
-
-
-            // Each node is linked in just before rowHead, so the row reads head, VP[0]..VP[4].
-            // Every VP value must map inside columnCount once the shift is added.
-            for (int k = 0; k <= 4; k++) {
-                Node node = new Node();
-                node.applicationData = rowOfColumn;
-                node.left = rowHead.left;
-                node.right = rowHead;
-                rowHead.left.right = node;
-                rowHead.left = node;
-
-                int columnToAppend = shift  +
-                        stones.variants.get(rowOfColumn)
-                                .VP[k];
-                ColumnHeader columnHeader =
-                        getColumnHeader(columnToAppend);
-                columnHeader.append(node);
-
-
-            }
+            addRow(i, stones.variants.get(i).istone, stones.variants.get(i).VP, shift);
         }
     }
 
@@ -128,25 +100,7 @@ public class Six_Solver extends AbstractDLXSolver {
                 break;
             }
         }
-        coverColumn(colu);
-
-
-        Node node;
-        // Covering leaves the column's own vertical list linked, so the row can still be found by
-        // walking down from colu.
-        for (node = colu.down; node.applicationData != variationIndex; node = node.down) {
-        }
-        solutionNodes.push(node);
-
-        // Cover columns associated with all nodes left and right.
-        for (Node right = node.right; right != node;
-             right = right.right) {
-            coverColumn(right.columnHeader);
-        }
-
-
-
-
+        selectRow(colu, variationIndex);
     }
 
     /**

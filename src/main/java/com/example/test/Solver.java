@@ -40,35 +40,15 @@ public class Solver extends AbstractDLXSolver {
     public void createNodes(int shift) {
         createColumnHeaders(columnCount);
         for (int i = 0; i < stones.L1.size(); i++) {
-            Node rowHead = new Node();
-            rowHead.applicationData = i;
-            addRowHeader(rowHead);
-            getColumnHeader(stones.L1.get(i).istone).append(rowHead);
-            for (int k = 0; k <= 4; k++) {
-                Node node = new Node();
-                node.applicationData = i;
-                node.left = rowHead.left;
-                node.right = rowHead;
-                rowHead.left.right = node;
-                rowHead.left = node;
-                getColumnHeader(shift + stones.L1.get(i).VP[k]).append(node);
-            }
+            addRow(i, stones.L1.get(i).istone, stones.L1.get(i).VP, shift);
         }
     }
 
     /**
-     * Puts variant variationIndex into the solution as a search step would: covers its stone
-     * column, pushes the row and covers the row's cube columns.
+     * Puts variant variationIndex into the solution as a search step would.
      */
     public void setSolution(int variationIndex) {
-        ColumnHeader colu = getColumnHeader(stones.L1.get(variationIndex).istone);
-        coverColumn(colu);
-        Node node = colu.down;
-        while (node.applicationData != variationIndex) node = node.down;
-        solutionNodes.push(node);
-        for (Node right = node.right; right != node; right = right.right) {
-            coverColumn(right.columnHeader);
-        }
+        selectRow(getColumnHeader(stones.L1.get(variationIndex).istone), variationIndex);
     }
 
     @Override

@@ -307,16 +307,8 @@ public class Stone
 	 */
 	public void draw (Canvas canvas)
 	{
-		if (!dragged)
-			for (int i = 0;i<5;i++)
-				C[i].draw(canvas);
-		if(dragged)
-		{	
-			for (int i = 0;i<5;i++)
-				C[i].draw(canvas);
-			return;
-			}
-		
+		for (int i = 0;i<5;i++)
+			C[i].draw(canvas);
 	}
 	
 	/**
