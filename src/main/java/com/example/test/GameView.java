@@ -1315,6 +1315,7 @@ public class GameView extends View implements SolutionListener {
 	                        	 finished = false;
 	                        	 show_var_btn = false;
 	                        	 show_group = false;   // restart serves snr 2, 3 and 5, which have no group buttons
+	                        	 init_variants_done = false; i_old = -1; marked = false;
 						    	
 						    	 // A selected stone that is still marked as gew is unmarked after
 						    	 // the restart.
@@ -2331,6 +2332,8 @@ public class GameView extends View implements SolutionListener {
                                 // In chapter 1 the filter returns to the group of the stone just
                                 // taken out. The stone is then deselected.
                                 if (snr == 1) part = ST.group[istone];
+                                // a stone taken out is loose again, also one the variants help fixed
+                                ST.S[istone].active = true;
                                 ST.location(part);
                                 istone = -1;
                                 break;
@@ -2356,19 +2359,19 @@ public class GameView extends View implements SolutionListener {
                     button = true;
                     invalidate();
                 }
-                // G7 to G9 turn the selected stone about axes 1, 2 and 3. The result of
-                // checked_turn is not used further.
-                if (G7.contains(x, y)) {
+                // G7 to G9 turn the selected stone about axes 1, 2 and 3; with none selected (a
+                // stone just taken out) they do nothing. The result of checked_turn is not used further.
+                if (G7.contains(x, y) && ST.valid(istone)) {
                     button = true;
                     turnable = ST.checked_turn(istone, 1);
                     shadow.init(ST.S[istone], draw_shadow);
                 }
-                if (G8.contains(x, y)) {
+                if (G8.contains(x, y) && ST.valid(istone)) {
                     button = true;
                     turnable = ST.checked_turn(istone, 2);
                     shadow.init(ST.S[istone], draw_shadow);
                 }
-                if (G9.contains(x, y)) {
+                if (G9.contains(x, y) && ST.valid(istone)) {
                     button = true;
                     turnable = ST.checked_turn(istone, 3);
                     shadow.init(ST.S[istone], draw_shadow);
@@ -6550,6 +6553,8 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 
                 play=true;
                 message="Task " + tasknr;
+                // the variants help builds its list afresh for this task, with no stone marked or previewed
+                init_variants_done=false; i_old=-1; marked=false;
 
                 ST.location(part);
 

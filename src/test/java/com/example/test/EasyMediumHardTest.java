@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bravoto.penta.R;
 
@@ -92,6 +93,20 @@ public class EasyMediumHardTest {
 		assertFalse(view.show_group);
 		assertEquals("the task still stands", 1, view.ST.count_placed_stones(0));
 
+		// the placed stone, turned until it leaves its place, is deselected: the turn buttons then
+		// turn nothing
+		int placed = 0;
+		while (!view.ST.inside(placed)) placed++;
+		tap(view, pointOn(view.ST.S, placed));
+		Rect[] turns = {view.G7, view.G8, view.G9};
+		for (int k = 0; view.ST.inside(placed); k++) {
+			assertTrue("turned out", k < 12);
+			tap(view, center(turns[k % 3]));
+		}
+		for (Rect turn : turns) tap(view, center(turn));
+		assertEquals(-1, view.istone);
+		assertEquals(0, view.ST.count_placed_stones(0));
+
 		int score = view.score;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 		for (dat_saving d : missing(T.solu)) placeByTouch(d);
@@ -134,6 +149,7 @@ public class EasyMediumHardTest {
 
 		// next (G9) steps through the variants for the cube with the fewest; choose (G8) takes one,
 		// until one stone is left for the player
+		List<Integer> chosen = new ArrayList<>();
 		while (view.show_var_btn) {
 			int placed = view.ST.count_placed_stones(0);
 			int taps = 0;
@@ -143,8 +159,14 @@ public class EasyMediumHardTest {
 			} while (!solution.contains(view.L0.get(view.c)));
 			tap(view, center(view.G8));
 			assertEquals(placed + 1, view.ST.count_placed_stones(0));
+			chosen.add(view.istone);
 		}
 		assertEquals(view.ST.nst - 1, view.ST.count_placed_stones(0));
+
+		// a chosen stone moved out of the level with the move buttons lies beside it, loose
+		int out = takeOutAChosenStone(chosen);
+		assertTrue(view.ST.S[out].active);
+		assertTrue("in sight", view.ST.S[out].O.z >= 0);
 		for (dat_saving d : missing(T.solu)) placeByTouch(d);
 		assertTrue(view.finished);
 		assertEquals(score + (900 - 100) / 2, view.score);
@@ -158,6 +180,30 @@ public class EasyMediumHardTest {
 		assertEquals(view.T.lnr, view.ST.levelnr);
 		assertEquals(2, view.ST.count_placed_stones(0));
 		assertEquals("the help's halving ends with its task", 800, view.levelscore(100));
+
+		// the variants of another task start at its first one
+		tap(view, center(view.G9));
+		tap(view, center(view.G9));
+		tap(view, top(view.G.C[109]));
+		((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("3");
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		waitUntil("task 3", 40, () -> view.message.equals("Task 3") && view.show_var_btn);
+		tap(view, center(view.G9));
+		assertEquals("var 1 of " + view.L0.size(), view.message);
+	}
+
+	/** The player selects a chosen stone and steps it with the move buttons until it leaves the level. */
+	int takeOutAChosenStone(List<Integer> chosen) {
+		int w = view.width;
+		for (int is : chosen) {
+			float[] p = pointOn(view.ST.S, is);
+			if (p == null) continue;
+			tap(view, p);
+			for (int k : new int[] {30, 26, 22, 18})
+				for (int step = 0; step < 10 && view.ST.inside(is); step++) tap(view, new float[] {w - w * k / 36, view.G5.centerY()});
+			if (!view.ST.inside(is)) return is;
+		}
+		throw new AssertionError("no chosen stone could be moved out");
 	}
 
 	/** Hard's score past its 900 seconds is not lowered by the help; the second help takes it all. */
