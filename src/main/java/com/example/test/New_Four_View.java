@@ -23,6 +23,7 @@ import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -666,6 +667,8 @@ public class New_Four_View extends View implements SolutionListener {
 		button = false;
 		ST.touched = false;
 		create_time_message();
+		// the hit areas follow the bar as it is drawn (show_group moves them)
+		set_group_button_size();
 
 		if (group_rect_1.contains(x,y)) {
 			button = true;
@@ -1230,9 +1233,9 @@ public class New_Four_View extends View implements SolutionListener {
 			group_rect_3.right = group_rect_3.left + red_tetra_i.getWidth();
 			group_rect_4.left = width - (width * 22 / 36) - red_tetra_i.getWidth() / 2;
 			group_rect_4.right = group_rect_4.left + red_tetra_i.getWidth();
-			group_rect_5.left = width - (width * 16 / 36) - red_tetra_i.getWidth() / 2;
+			group_rect_5.left = width - (width * 18 / 36) - red_tetra_i.getWidth() / 2;
 			group_rect_5.right = group_rect_5.left + red_tetra_i.getWidth();
-			group_rect_6.left = width - (width * 12 / 36) - red_tetra_i.getWidth() / 2;
+			group_rect_6.left = width - (width * 14 / 36) - red_tetra_i.getWidth() / 2;
 			group_rect_6.right = group_rect_6.left + red_tetra_i.getWidth();
 		}
 	}
@@ -2095,7 +2098,12 @@ public class New_Four_View extends View implements SolutionListener {
                             postInvalidate();
 							loop++;
                         }
-                        if (loop == 0) {
+                        // A touch sets loop back to 0 (upTouch): once the task has started
+                        // (readed), that ends the preparation instead of starting it again.
+                        if (loop == 0 && readed) {
+                            timerTask.cancel();
+                        }
+                        if (loop == 0 && !readed) {
                             ST.variants.clear();
                             create_variants(loop);
                             readed = false;
@@ -2540,8 +2548,15 @@ public class New_Four_View extends View implements SolutionListener {
 		return sc;
 	}
 
-	// Sound output is disabled
+	// "rotate" is the view's click, "success" and "error" play their sounds; nothing plays with sound off
 	public void play_sound(String action) {
+		if (!sound) return;
+		if (action == "rotate") playSoundEffect(SoundEffectConstants.CLICK);
+		else {
+			if (player != null) player.release();
+			player = MediaPlayer.create(context, action == "success" ? R.raw.success : R.raw.error);
+			player.start();
+		}
 	}
 
 	public void save_task_picture() {

@@ -1646,7 +1646,10 @@ public void finish(){
 	        		
 	        		}
 	        	
-	        	if(loop==0){ST.L1.clear();create_variants(loop);
+	        	// A touch sets loop back to 0 (upTouch): once the task has started (readed), that
+	        	// ends the preparation instead of starting it again.
+	        	if(loop==0&&readed)timerTask.cancel();
+	        	if(loop==0&&!readed){ST.L1.clear();create_variants(loop);
 	        	 	readed=false;draw_level=true;L.set_drawing_type(loop);
 	        	 	message="PREPAIRING "+(loop);
 	        		postInvalidate();
@@ -2246,7 +2249,22 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
         instructions_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-        	
+				// the instructions: the player's task in this game
+				task_dialog = new Dialog(context);
+				task_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				task_dialog.setContentView(R.layout.task_dialog);
+				task_title = (TextView) task_dialog.findViewById(R.id.task_title);
+				task_title.setText(get_text("Deine Aufgabe", "TASK"));
+				task_text = (TextView) task_dialog.findViewById(R.id.task_text);
+				task_text.setText(get_text("Fülle den Level mit den Steinen. Wähle unten eine Gruppe, tippe einen Stein an, drehe ihn mit den Knöpfen und ziehe ihn an seinen Platz. 'Variants' in den Optionen zeigt, wo ein Stein passt; die letzten Teile legst Du ohne Hilfe.",
+						"Fill the level with the stones. Choose a group below, tap a stone, turn it with the buttons and drag it into its place. 'Variants' in the options shows where a stone fits; the last pieces go in without help."));
+				task_dialog.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						task_dialog.dismiss();
+					}
+				});
+				task_dialog.show();
         }});
 		
 		View  var_btn = options_dialog.findViewById(R.id.btn_2_1);

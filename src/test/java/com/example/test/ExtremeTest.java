@@ -197,6 +197,17 @@ public class ExtremeTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	// Six saves its level number where Extreme reads its task number: after Six's last level
+	// Extreme starts the task of that number
+	@Test
+	public void afterSixsLastLevelExtremeStartsTheTaskOfItsNumber() {
+		int last = ((ArrayList<?>) view.L.read_ser_data_from_raw(activity, "new_ten_point_level")).size() - 1;
+		activity.getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0," + last + ",0").commit();
+		start();
+		assertEquals(last, view.tasknr);
+		assertEquals(22, view.ST.count_placed_stones(0));
+	}
+
 	// issue 6: the files load as the game casts them, and each task covers every cube of the box once
 	@Test
 	@SuppressWarnings("unchecked")
@@ -204,7 +215,8 @@ public class ExtremeTest {
 		Stones ST = view.ST;
 		ST.L1 = (ArrayList<dat_saving>) view.L.read_ser_data_from_raw(activity, "box_9_9_3_variants");
 		ArrayList<String> tasks = (ArrayList<String>) view.L.read_ser_data_from_raw(activity, "box_9_9_3_solutions");
-		assertTrue(tasks.size() >= 10);
+		// Six keeps its level number in Extreme's slot: each of its levels' numbers is a task here
+		assertTrue(tasks.size() > ((ArrayList<?>) view.L.read_ser_data_from_raw(activity, "new_ten_point_level")).size());
 		for (int k = 0; k < tasks.size(); k++) {
 			ST.back();
 			view.create_extreme_task(k);

@@ -10,6 +10,7 @@ import static com.example.test.TenPointPlay.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,14 +91,26 @@ public class FourTest {
 		waitUntil("the first level", 40, () -> view.loop == 8 && view.readed);
 		int level = view.levelnr;
 		assertEquals("doubled", 19, view.L.n);
+
+		// the first tap on the drawn groups button opens the groups; it does not start the
+		// preparation again one timer period later
+		assertFalse(view.show_group);
+		tap(view, new float[] {view.width - view.width * 14 / 36, view.height - view.height / 12});
+		assertTrue(view.show_group);
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil("a timer period", 5, () -> System.currentTimeMillis() > end);
+		assertTrue(view.readed);
+		assertEquals("Task " + level, view.message);
 		assertFalse("the level has fills without doubled pentominoes", view.only);
 
-		// change level from the options dialog: no number, and the list's size, are refused
+		// change level from the options dialog: no number, and the list's size, are refused with
+		// the error sound
 		tap(view, top(view.G.cubes[91]));
 		assertTrue(view.options_dialog.isShowing());
 		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
 		number.setText("");
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertTrue(shadowOf(view.player).isPlaying());
 		number.setText("" + view.ten_point_level.size());
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
 		assertEquals(level, view.levelnr);

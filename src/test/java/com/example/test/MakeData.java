@@ -372,7 +372,7 @@ public class MakeData {
 		for (dat_saving d : variants) placings[d.istone]++;
 		Random random = new Random(29);
 		ArrayList<String> tasks = new ArrayList<>();
-		while (tasks.size() < 12) {
+		while (tasks.size() < 25) {
 			double[] weight = new double[29];
 			for (int is = 0; is < 29; is++) weight[is] = placings[is] * (1 + random.nextDouble());
 			ArrayList<dat_saving> order = new ArrayList<>(variants);

@@ -11,12 +11,15 @@ import static com.example.test.TenPointPlay.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -62,6 +65,12 @@ public class SixTest {
 		start();
 		int level = view.levelnr;
 		assertEquals("stacked three high", 29, view.L.n);
+		// a tap once the level is ready does not start the preparation again a timer period later
+		tap(view, new float[] {view.width / 2f, 5});
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil("a timer period", 5, () -> System.currentTimeMillis() > end);
+		assertTrue(view.readed);
+		assertEquals("Task " + level, view.message);
 
 		// a solution of the level (the project's solver, as the game asks it) whose last stone can
 		// be nudged by the player; its stones go where the solution says
@@ -126,12 +135,27 @@ public class SixTest {
 		assertFalse(view.ST.inside(offered));
 		assertFalse(view.readed);
 
-		// change level: no number, and a number past the list, are refused; a good one costs 50
+		// the instructions tell the player's task
+		view.options_dialog.show();
+		view.options_dialog.findViewById(R.id.btn_1_2).performClick();
+		assertTrue(view.task_dialog.isShowing());
+		assertTrue(view.task_text.getText().toString().startsWith("Fill the level"));
+		view.task_dialog.findViewById(R.id.confirm_btn).performClick();
+		assertFalse(view.task_dialog.isShowing());
+
+		// change level: no number, and a number past the list, are refused (with the error
+		// sound, none once the sound is off); a good one costs 50
 		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
 		int size = view.ten_point_level.size();
-		view.options_dialog.show();
 		number.setText("");
+		MediaPlayer player = view.player;
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertNotSame(player, view.player);
+		view.options_dialog.findViewById(R.id.sound).performClick();
+		view.options_dialog.show();
+		player = view.player;
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertSame(player, view.player);
 		assertEquals(level, view.levelnr);
 		number.setText("" + size);
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
