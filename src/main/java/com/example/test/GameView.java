@@ -2855,6 +2855,7 @@ public class GameView extends View implements SolutionListener {
     {	
     	Log.d("MyActivity"," Player action : "+action+" sound : "+sound);
     	Log.d("MyActivity"," Player started ");
+    	if(!sound) return;
     	// An action other than these three names leaves the previous player in place and starts it
     	// again.
     	if(action=="rotate") {player = MediaPlayer.create(context, R.raw.rotate); }

@@ -2057,6 +2057,7 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
     	
     	Log.d(TAG, " Player startet ");
     	
+    	if(!sound)return;
     	if(player !=null)player.release();
     	
 	        Log.d(TAG, " Player started ");

@@ -455,12 +455,13 @@ public class TripleView extends View implements SolutionListener {
 					}
 					else {
 						String st_stones_count = eText.getText().toString();
-						n_task = Integer.parseInt(st_stones_count);
+						int count = Integer.parseInt(st_stones_count);
 						// Accepted range is 3 to 7, as in the hint. Anything else only plays the
-						// error sound.
-						if (n_task > 7 || n_task < 3) {
+						// error sound and leaves n_task as it was.
+						if (count > 7 || count < 3) {
 							play_sound("error");
 						} else {
+							n_task = count;
 							// turn the level back to its start position
 							if (click > 0) {
 								// turn_level runs once per click, and four turns bring the level

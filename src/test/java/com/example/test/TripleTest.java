@@ -99,6 +99,9 @@ public class TripleTest {
 	@Test
 	public void showSolutionForFourStonesPlacesThreeAndMarksTheLast() {
 		startTask1();
+		((EditText) options().findViewById(R.id.edit_tasknr)).setText("9");
+		options().findViewById(R.id.btn_5_2).performClick();
+		assertEquals("a refused hardness leaves it as it was", 3, view.n_task);
 		((EditText) options().findViewById(R.id.edit_tasknr)).setText("4");
 		options().findViewById(R.id.btn_5_2).performClick();
 		assertEquals(4, view.n_task);
