@@ -10,7 +10,6 @@ import static com.example.test.TenPointPlay.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +109,7 @@ public class FourTest {
 		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
 		number.setText("");
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
-		assertTrue(shadowOf(view.player).isPlaying());
+		assertTrue(view.player.isPlaying());
 		number.setText("" + view.ten_point_level.size());
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
 		assertEquals(level, view.levelnr);
