@@ -57,49 +57,10 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 		Log.d(TAG, "extreme_createNodes startet , columns " + stones.L2.size());
 		
 		createColumnHeaders(columnCount);
+		// Unlike createNodes, this takes the row's stone column from S[istone].index, not from
+		// istone itself.
 		for(int j = 0; j <= stones.L2.size()-1; j++)
-		{
-			int nodeValue = j;
-			
-			Log.d(TAG, "rowHeader : " + nodeValue);
-			
-			Node rowHeader = new Node();
-			rowHeader.applicationData = nodeValue;
-			addRowHeader(rowHeader);
-			
-			// erreichbarer stein
-			
-			int temp = stones.L2.get(j).istone;
-			
-			// Unlike createNodes, this takes the row's stone column from S[istone].index, not from
-			// istone itself.
-			int stone_index = stones.S[temp].index;
-			
-			rowHeader.columnHeader 	= getColumnHeader(stone_index);
-			rowHeader.columnHeader.append(rowHeader);
-			String st;
-			
-			st = "";
-			for(int jc = 0; jc <= 4; jc++)
-			{
-				// create nodes, because row header is met
-				Node node = new Node();
-				node.applicationData = nodeValue;
-				
-				// append nodes to row
-				node.left = rowHeader.left;
-				node.right = rowHeader;
-				rowHeader.left.right = node;
-				rowHeader.left = node;
-				
-				int columnIndex = StonesCount + stones.L2.get(j).VP[jc];
-				
-				st += columnIndex + ",";
-				
-				getColumnHeader(columnIndex).append(node);
-			}
-		}
-	
+			addRow(j, stones.S[stones.L2.get(j).istone].index, stones.L2.get(j).VP, StonesCount);
 	}
 	
 	
@@ -110,40 +71,7 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 	public void createNodes(int StonesCount)
 	{
 		createColumnHeaders(columnCount);
-		
-		for(int j = 0; j <= stones.L2.size()-1; j++)
-		{
-			int nodeValue = j;
-			
-			Node rowHeader = new Node();
-			rowHeader.applicationData = nodeValue;
-			addRowHeader(rowHeader);
-			
-			// erreichbarer stein
-			
-			int stone_index = stones.L2.get(j).istone;
-			
-			rowHeader.columnHeader 	= getColumnHeader(stone_index);
-			rowHeader.columnHeader.append(rowHeader);
-			
-			for(int jc = 0; jc <= 4; jc++)
-			{
-				// create nodes, because row header is met
-				Node node = new Node();
-				node.applicationData = nodeValue;
-				
-				// append nodes to row
-				node.left = rowHeader.left;
-				node.right = rowHeader;
-				rowHeader.left.right = node;
-				rowHeader.left = node;
-				
-				int columnIndex = StonesCount + stones.L2.get(j).VP[jc];
-				
-				getColumnHeader(columnIndex).append(node);
-			}
-		}
-		
+		for(int j = 0; j <= stones.L2.size()-1; j++) addRow(j, stones.L2.get(j).istone, stones.L2.get(j).VP, StonesCount);
 	}
 	
 	public void listColumnsLength(int StonesCount) {
