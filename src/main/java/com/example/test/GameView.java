@@ -1530,6 +1530,7 @@ public class GameView extends View implements SolutionListener {
 									         ST.location(part);
 											 c = 0;
 											 place_variants(0);
+											 init_variants_done = true;   // the buttons step through this list
 								  	         
 											 show_var_btn = true;
 											 
@@ -1560,6 +1561,7 @@ public class GameView extends View implements SolutionListener {
 	                                        
 	                                        place_variants(0);
 	                                        show_var_btn = true;
+	                                        init_variants_done = true;
 	                                    }
 	                                    
 	                                    else

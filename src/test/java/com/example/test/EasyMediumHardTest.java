@@ -190,6 +190,17 @@ public class EasyMediumHardTest {
 		waitUntil("task 3", 40, () -> view.message.equals("Task 3") && view.show_var_btn);
 		tap(view, center(view.G9));
 		assertEquals("var 1 of " + view.L0.size(), view.message);
+
+		// after a restart, next steps on through the list that the options' Variants placed first
+		tap(view, top(view.G.C[109]));
+		view.options_dialog.findViewById(R.id.btn_2_2).performClick();
+		tap(view, top(view.G.C[109]));
+		view.options_dialog.findViewById(R.id.btn_2_1).performClick();
+		List<Integer> listed = new ArrayList<>(view.L0);
+		assertEquals("var 1 of " + listed.size(), view.message);
+		tap(view, center(view.G9));
+		assertEquals("var 2 of " + listed.size(), view.message);
+		assertEquals(listed, view.L0);
 	}
 
 	/** The player selects a chosen stone and steps it with the move buttons until it leaves the level. */
