@@ -436,14 +436,15 @@ public class Escape_Level
 
 
     /**
-     * Writes under "penta" on external storage using the platform default charset. The directory
-     * is not created here, and errors are only printed.
+     * Writes under "penta" on external storage using the platform default charset, creating the
+     * directory if needed. Errors are only printed.
      */
     public void write_to_text_file( String exam,Context context, String filename )
     {
         File rootPath = new File(Environment.getExternalStorageDirectory(), DNAME);
         File myFile = new File(rootPath, filename);
         try {
+            rootPath.mkdirs();
             FileOutputStream fos = new FileOutputStream(myFile);
             fos.write(exam.getBytes());
             fos.close();}
@@ -536,9 +537,9 @@ public class Escape_Level
         // Assigns the static field, which is shared by all instances.
         myFile = new File(rootPath, filename);
 
-        // createNewFile does not create the penta directory. data must be Serializable; otherwise
-        // writeObject throws an IOException and false is returned.
-        try { myFile.createNewFile();
+        // data must be Serializable; otherwise writeObject throws an IOException and false is
+        // returned.
+        try { rootPath.mkdirs(); myFile.createNewFile();
             FileOutputStream fop = new FileOutputStream(myFile);
             ObjectOutputStream output = new ObjectOutputStream(fop);
             output.writeObject(data);
@@ -566,7 +567,7 @@ public class Escape_Level
         // These sentinels assume all coordinates lie within -20..20.
         xmin = 20; ymin =20; xmax = -20;ymax = -20;
 
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
         {
             if (C[j].x < xmin) xmin = C[j].x;
             if (C[j].x > xmax) xmax = C[j].x;
@@ -578,7 +579,7 @@ public class Escape_Level
         // The offset is half the extent, truncated toward zero: xmin -1 and xmax 6 give 3.
         P0.x = (xmax-xmin)/2; P0.y = (ymax-ymin)/2;
 
-            for (int j= 0; j< n; j++) C[j].move(P0.x,P0.y,0);
+            for (int j= 0; j<= n; j++) C[j].move(P0.x,P0.y,0);
 
         return P0;
     }
@@ -590,7 +591,7 @@ public class Escape_Level
 
         xmin = 20; ymin =20; xmax = -20;ymax = -20;
 
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
         {
 
             if (C[j].x > xmax) xmax = C[j].x;
@@ -600,7 +601,7 @@ public class Escape_Level
         }
 
         // Shifts the level so its largest x becomes 4 and its smallest y becomes -4. For example,
-        // xmax 2 and ymin -1 give a shift of (2,-3). The bounds come from indices 0..n-1.
+        // xmax 2 and ymin -1 give a shift of (2,-3). The bounds come from indices 0..n.
         P0.x = 4-xmax; P0.y = -4-ymin;
 
         for (int j= 0; j<= n; j++) C[j].move(P0.x,P0.y,0);
@@ -620,7 +621,7 @@ public class Escape_Level
 
         xmin = 20; ymin =20; xmax = -20;ymax = -20;
 
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
         {
 
             if (C[j].x > xmax) xmax = C[j].x;
@@ -631,7 +632,7 @@ public class Escape_Level
 
         P0.x = smax-xmax; P0.y = -smax-ymin;
 
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
         {
             C[j].move(P0.x,P0.y,0);
 
@@ -643,9 +644,9 @@ public class Escape_Level
         xmin = 20; ymin =20; xmax = -20;ymax = -20;
 
         // start cube: the topmost cube of the leftmost column
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
         { if (C[j].x < xmin) xmin = C[j].x; }
-       for (int j= 0; j< n; j++)
+       for (int j= 0; j<= n; j++)
        { if (C[j].x == xmin)
             {
                 // The strict comparison keeps the first cube found when several share the top
@@ -661,14 +662,14 @@ public class Escape_Level
 
 
     /**
-     * Only indices 0..n-1 are turned.
+     * Indices 0..n are turned.
      */
     public P2D turn()            // rotates the cubes around Origin
     {
         P2D P = new P2D();
 
 
-        for (int j= 0; j< n; j++)
+        for (int j= 0; j<= n; j++)
 
         {
 

@@ -278,7 +278,7 @@ public class Level_Escape {
     	 xmin = 20; ymin = 20; xmax = -20; ymax = -20;
 		 
 	     
-	      for (int j = 0;j<n;j++)
+	      for (int j = 0;j<=n;j++)
 	      {
 	    	  if (C[j].x<xmin) {xmin = C[j].x;} 
 	    	  if (C[j].x>xmax) {xmax = C[j].x;}
@@ -290,7 +290,7 @@ public class Level_Escape {
 	      point.x = (xmax-xmin)/2;  
 	      point.y = (ymax-ymin)/2;
 	  	    
-	      for (int j = 0;j<n;j++){C[j].move(point.x,point.y,0);}
+	      for (int j = 0;j<=n;j++){C[j].move(point.x,point.y,0);}
 		  return point;
 	}
     
@@ -304,7 +304,7 @@ public class Level_Escape {
     	   	
     	 xmin = 20; ymin = 20; xmax = -20; ymax = -20;
 		 
-	      for (int j = 0;j<n;j++)
+	      for (int j = 0;j<=n;j++)
 	      {
 	    	  if (C[j].x>xmax) {xmax = C[j].x;}
 	    	  if (C[j].y<ymin) {ymin = C[j].y;} 
@@ -328,7 +328,7 @@ public class Level_Escape {
     	int i;
     	 xmin = 20; ymin = 20; xmax = -20; ymax = -20;
 		 
-	      for (int j = 0;j<n;j++)
+	      for (int j = 0;j<=n;j++)
 	      {
 	    	  if (C[j].x>xmax) {xmax = C[j].x;}
 	    	  if (C[j].y<ymin) {ymin = C[j].y;} 
@@ -339,7 +339,7 @@ public class Level_Escape {
 	      point.x = d - xmax;
 	      point.y = -d - ymin;
 	    	    
-	      for (int j = 0;j<n;j++)
+	      for (int j = 0;j<=n;j++)
 	      {C[j].move(point.x,point.y,0); i = C[j].x + 5 + (5 - C[j].y)*12 + C[j].z*1000; }
 		  
 	      xmin = 20; ymin = 20; xmax = -20; ymax = -20;
@@ -347,10 +347,10 @@ public class Level_Escape {
 	      
 	      
 	      // start is the topmost cube of the leftmost column
-	      for (k = 0;k<n;k++){ if (C[k].x<xmin) {xmin = C[k].x;}}
+	      for (k = 0;k<=n;k++){ if (C[k].x<xmin) {xmin = C[k].x;}}
 	      // Strict > keeps the first index among cubes of equal height. ymax was reset to -20 just
 	      // above.
-	      for (k = 0;k<n;k++){ if ((C[k].x == xmin) && (C[k].y > ymax)) {ymax = C[k].y; start = k; }}
+	      for (k = 0;k<=n;k++){ if ((C[k].x == xmin) && (C[k].y > ymax)) {ymax = C[k].y; start = k; }}
 	      
 		  
 	     
@@ -365,7 +365,7 @@ public class Level_Escape {
     	P2D point = new P2D();
 	    
 	   
-	      for (int j = 0;j<n;j++)
+	      for (int j = 0;j<=n;j++)
 	      { 
 	    	  C[j].turn(Origin, 3);  
 	      }
@@ -387,6 +387,7 @@ public class Level_Escape {
 
            try
            {
+           	  rootPath.mkdirs();
            	  myFile.createNewFile();
               FileOutputStream fileOutputStream = new FileOutputStream(
                       myFile);
