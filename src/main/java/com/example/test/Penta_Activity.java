@@ -92,10 +92,12 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
 
         read_status();
 
-        // These assignments replace whatever read_status loaded, so status 5 enables every gated
-        // button below.
-        score = 5000;
-        status = 5;
+        // Only with test set to 1 do these assignments replace whatever read_status loaded, so
+        // status 5 enables every gated button below; test 0 keeps the stored progress.
+        if (test == 1) {
+            score = 5000;
+            status = 5;
+        }
 
         game_btn_1.setOnClickListener(this);
         game_btn_2.setOnClickListener(this);

@@ -27,6 +27,7 @@ public class PentaActivityTest {
 
 	@Test
 	public void eachMenuButtonStartsItsGameWithItsValueAndExitCloses() {
+		prefs().edit().putString("main_status", "5").commit();
 		Penta_Activity menu = Robolectric.buildActivity(Penta_Activity.class).setup().get();
 		int[] ids = {R.id.learning, R.id.easy, R.id.medium, R.id.hard, R.id.four, R.id.six, R.id.flat, R.id.extreme, R.id.triple};
 		Class<?>[] games = {Game_Activity.class, Game_Activity.class, Game_Activity.class, Game_Activity.class,
@@ -44,6 +45,25 @@ public class PentaActivityTest {
 		assertFalse(menu.isFinishing());
 		menu.findViewById(R.id.exit).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void aFreshStartKeepsTheGatedGamesLockedAndStoredProgressUnlocksThem() {
+		int[] gated = {R.id.easy, R.id.medium, R.id.four, R.id.hard};
+		String[][] cases = {
+				// saved status, saved score, how many of easy, medium, four and hard are unlocked
+				{null, null, "0"},
+				{"3", null, "2"},
+				{"1", "3500", "3"},
+				{"5", null, "4"},
+		};
+		for (String[] c : cases) {
+			prefs().edit().putString("main_status", c[0]).putString("score", c[1]).commit();
+			Penta_Activity menu = Robolectric.buildActivity(Penta_Activity.class).setup().get();
+			assertTrue(menu.findViewById(R.id.learning).isEnabled());
+			for (int k = 0; k < gated.length; k++)
+				assertEquals(c[0] + "/" + c[1] + " button " + k, k < Integer.parseInt(c[2]), menu.findViewById(gated[k]).isEnabled());
+		}
 	}
 
 	@Test
@@ -67,6 +87,7 @@ public class PentaActivityTest {
 
 	@Test
 	public void aFinishedGameUpdatesStatusAndScoreAndClosesTheMenu() {
+		prefs().edit().putString("main_status", "3").commit();
 		Penta_Activity menu = Robolectric.buildActivity(Penta_Activity.class).setup().get();
 		menu.findViewById(R.id.medium).performClick();
 		Intent started = shadowOf(menu).getNextStartedActivity();
