@@ -26,8 +26,8 @@ public class Import_Activity extends Activity {
 		             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	  
 	  
-	  getIntent().getIntExtra("value", 100);
-	  setContentView(new GameView(this,100));
+	  int value = getIntent().getIntExtra("value", 100);
+	  setContentView(new GameView(this,value));
 	  // 0 is the platform value for landscape orientation.
 	  setRequestedOrientation(0);
 	  

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -32,5 +33,15 @@ public class Import_ActivityTest {
 		assertEquals(3, view.snr);
 		assertEquals(7, view.tasknr);
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aValueGivenWithTheIntentIsTheGameViewsType() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Import_Activity.class).putExtra("value", 2);
+		Import_Activity activity = Robolectric.buildActivity(Import_Activity.class, intent).setup().get();
+		GameView view = (GameView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		assertFalse(view.importing);
+		assertEquals(2, view.snr);
 	}
 }
