@@ -547,12 +547,12 @@ public class GameView extends View implements SolutionListener {
     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 
     /**
-     * level_names and image_names have 100 slots each, while level_images and bitmaps have only
-     * 13, so a name index above 12 has no matching slot in the image arrays.
+     * level_names, image_names and level_images have 100 slots each, one for each level image
+     * found; bitmaps has 13.
      */
     String[] level_names = new String[100];
     String[] image_names = new String[100];
-    Bitmap[] level_images = new Bitmap[13];
+    Bitmap[] level_images = new Bitmap[100];
 
     ListView lv1;
     ListView file_listView;
@@ -728,7 +728,7 @@ public class GameView extends View implements SolutionListener {
 					 bitmaps[12]		= t_cube; 		
 					
 					 // Every level image starts as the play button bitmap.
-					 for ( int i = 0; i < 13; i++){
+					 for ( int i = 0; i < level_images.length; i++){
 							 
 							 level_images[i] = c_play;
 							 
@@ -5733,6 +5733,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
     		 Log.d("MyActivity", "GAMEVIEW Path: " + path);
     		  File f = new File(path);        
     		  File file[] = f.listFiles();
+    		  if (file == null) return 0;
     		  int k = 0;
     		  for (int i=0; i < file.length; i++)
     		  {
@@ -5838,7 +5839,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 			
 			Log.d("MyActivity","write to file ");
 		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_WORLD_READABLE));
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(key, Context.MODE_PRIVATE));
 		    
 		    outputStreamWriter.write(data);
 		    outputStreamWriter.close();
@@ -5899,7 +5900,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 			    emailIntent.setData(Uri.parse("mailto:"));
 			    emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
 			    emailIntent.putExtra(Intent.EXTRA_CC, CC);
-			    emailIntent.putExtra(Intent.EXTRA_BCC, "feedback@mail.example");
+			    emailIntent.putExtra(Intent.EXTRA_BCC, new String[] {"feedback@mail.example"});
 			    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "APP : PENTACUBES");
 			    emailIntent.setType("application/octet-stream");
 			    emailIntent.setType("text/plain");
@@ -5959,9 +5960,10 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		public void save_data() {
 
 			try {
-				FileOutputStream os = new FileOutputStream("solutions.ser");
+				FileOutputStream os = context.openFileOutput("solutions.ser", Context.MODE_PRIVATE);
 				ObjectOutputStream objOut = new ObjectOutputStream(os);
 				objOut.writeObject(LS);
+				objOut.close();
 				os.close();
 			} catch (FileNotFoundException e) {
 				Log.d("MyActivity", "FileNotFoundException " + e);
@@ -5976,9 +5978,10 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
         public void save_game_solutions() {
 
 			   OutputStream fos = null;
-			   try {fos = new FileOutputStream("game_solutions.ser");
+			   try {fos = context.openFileOutput("game_solutions.ser", Context.MODE_PRIVATE);
 			       ObjectOutputStream o = new ObjectOutputStream(fos);
 			       o.writeObject(LS);  
+			       o.close();
 			    }
 			    catch( IOException e) {        
 			        System.err.println(e);
@@ -5997,7 +6000,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		    InputStream fis = null;
 		    
 		    try {
-		        fis = new FileInputStream("game_solutions.ser");
+		        fis = context.openFileInput("game_solutions.ser");
 		        ObjectInputStream o = new ObjectInputStream(fis);
 		                   
 		        LS = (ArrayList<solution_new>) o.readObject();
@@ -6017,7 +6020,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		        catch( Exception e) { }
 		        }
 		    
-		    System.out.println("read solutions , size : "  +  LS.size()   );
+		    System.out.println("read solutions , size : "  +  (LS == null ? 0 : LS.size())   );
 		    
 		    }        
 
