@@ -1129,14 +1129,13 @@ public class GameView extends View implements SolutionListener {
 			                                ST.S[d.istone].active = true; 
 			                     } 
 						    	 
-						    	 // counter1 grows on every i, not only on hits. So only stones
-						    	 // 0..5 that are in s0 get activated: for s0 = {2, 7}, only stone
-						    	 // 2 does.
+						    	 // counter1 counts the stones of s0 turned on, so at most its first
+						    	 // six are activated: for s0 = {2, 7}, both are.
 						    	 int counter1 = 0;
 						    	 for (int i=0; i < 29; i++) 
 						    	 {
 						    		 if ( counter1 < 6 && s0.contains(i))  ST.S[i].active = true;
-						    		 counter1++;
+						    		 if ( s0.contains(i) ) counter1++;
 						    	 }
 						    	 
 						    	 // show only all pieces in solution
@@ -1208,7 +1207,7 @@ public class GameView extends View implements SolutionListener {
 						    	 for (int i=0; i < 29; i++) 
 						    	 {
 						    		 if ( counter1 < 6 && s0.contains(i))  ST.S[i].active = true;
-						    		 counter1++;
+						    		 if ( s0.contains(i) ) counter1++;
 						    	 }
 						    	 
 						    	 // show only all pieces in solution
@@ -1227,6 +1226,7 @@ public class GameView extends View implements SolutionListener {
 				                     d = ST.L1.get(j);
 				                     
 				                     st = "";
+				                     counter = 20;
 				                     for ( int k = 0; k < 5; k++ )
 				                     {
 				                         st = st + "  " + ST.CL[d.VP[k]].z;
@@ -1240,8 +1240,8 @@ public class GameView extends View implements SolutionListener {
 				                 }
 						    	 
 						    	// The first piece placed is the solution variant with the most
-						    	// cubes at z == 0. counter starts at 20 and is not reset between
-						    	// variants, so each comparison uses a running total.
+						    	// cubes at z == 0. counter starts at 20 for each variant, so the
+						    	// first one always beats max 0 and a later one only with more.
 						    	int vj = solu[maxj];
 								ST.place_variant(vj);
 						    	}
@@ -4074,7 +4074,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 	        	    	     
 	     
 
-	     // counting rises with is, so only stones 0 to 5 that are in s0 are also activated.
+	     // counting counts the stones of s0 turned on, so its first six stones are also activated.
 	     int counting = 0;
 	     for (is=0;is<29;is++) {
 	    	if 	 
@@ -4082,7 +4082,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 	    		  { 
 	    		   	  if (s0.contains(is)) ST.S[is].active = true;		    		   	
 	    	}
-	    	  counting++;   
+	    	  if (s0.contains(is)) counting++;   
 	     }
     	
 	    	     
@@ -4090,8 +4090,9 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
     		 if ( !ST.S[is].active )  ST.S[is].move(0,0,-20);
     	 }
 
-    	// count starts at 20, so the first variant always beats max 0. maxj therefore stays -1
-    	// only if ns is 0, and solu[-1] would throw.
+    	// count starts at 20 for each variant, so the first variant always beats max 0 and a later
+    	// one only with more cubes on the ground. maxj therefore stays -1 only if ns is 0, and
+    	// solu[-1] would throw.
     	int vj,  max=0, maxj=-1;
 		  
 		 // For snr 2 and 3, one of the first ns solution variants is placed. For snr 5, exactly
@@ -4104,6 +4105,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 			  d =ST.L1.get(vj);
 			
           st = "";
+          count = 20;
          for ( jc=0;jc<5;jc++) {   
 			   		   		
 				st+= "  " + ST.CL[d.VP[jc]].z;
@@ -6520,13 +6522,13 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
                 }
 
                 int j0=0;
-                // j0 grows on every index, so only stones 0 to 5 can be activated here; with s0
-                // holding 2 and 7, only stone 2 is turned on.
+                // j0 counts the stones of s0 turned on, so at most its first six are; with s0
+                // holding 2 and 7, both are.
                 for (is=0; is<29; is++){
                     if (j0<6) {
                         if (s0.contains(is)) {
                             ST.S[is].active=true;}}
-                    j0++;
+                    if (s0.contains(is)) j0++;
                 }
 
                 // Inactive stones are shifted by -20 on the third axis from their origin, moving

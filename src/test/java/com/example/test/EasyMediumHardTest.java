@@ -123,6 +123,59 @@ public class EasyMediumHardTest {
 		assertFalse("touches wait for the preparation", view.readed);
 	}
 
+	/**
+	 * An easy task starts with the solution's stone that has the most cubes on the ground placed
+	 * (the first of them), and the first six stones of its set in play beside the solution's;
+	 * a restart places the same stone. The task is one of the first task's level whose stone
+	 * with the most cubes on the ground is not its last one on the ground.
+	 */
+	@Test
+	public void easyStartsAndRestartsWithTheStoneMostOnTheGroundAndTheTaskSetInPlay() throws Exception {
+		start(2);
+		waitUntil("the first task", 40, () -> view.readed);
+		int t = -1, most = -1, last = -1;
+		while (most == last) {
+			New_Task T = view.task_2.get(++t);
+			if (T.lnr != view.ST.levelnr) continue;
+			int max = 0;
+			for (int k = 0; k < T.ns; k++) {
+				int g = ground(view.ST.L1.get(T.solu[k]));
+				if (g > max) { max = g; most = k; }
+				if (g > 0) last = k;
+			}
+		}
+		New_Task T = view.task_2.get(t);
+		int stone = view.ST.L1.get(T.solu[most]).istone;
+		Runnable started = () -> {
+			assertEquals(1, view.ST.count_placed_stones(0));
+			assertTrue("stone " + stone + " placed", view.ST.inside(stone));
+			for (int is : firstSix(T)) assertTrue("stone " + is + " in play", view.ST.S[is].active);
+		};
+		final int task = t;
+		tap(view, top(view.G.C[109]));
+		((EditText) view.options_dialog.findViewById(R.id.edit_tasknr)).setText("" + t);
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		waitUntil("task " + t, 40, () -> view.tasknr == task && view.readed);
+		started.run();
+		tap(view, top(view.G.C[109]));
+		view.options_dialog.findViewById(R.id.btn_2_2).performClick();
+		started.run();
+	}
+
+	/** The task's set of stones, its first six. */
+	static List<Integer> firstSix(New_Task T) {
+		List<Integer> set = new ArrayList<>();
+		for (int is = 0; is < 29 && set.size() < 6; is++) if (T.set_0.contains(is)) set.add(is);
+		return set;
+	}
+
+	/** The number of the variant's cubes that lie on the ground. */
+	int ground(dat_saving d) {
+		int g = 0;
+		for (int v : d.VP) if (view.ST.CL[v].z == 0) g++;
+		return g;
+	}
+
 	@Test
 	public void hardFinishesATaskByItsChosenVariantsAndPreparesTheNext() throws Exception {
 		start(5);
@@ -130,6 +183,7 @@ public class EasyMediumHardTest {
 		New_Task T = view.task_5.get(0);
 		assertEquals(T.lnr, view.ST.levelnr);
 		assertEquals("two stones placed", 2, view.ST.count_placed_stones(0));
+		for (int is : firstSix(T)) assertTrue("stone " + is + " of the task's set in play", view.ST.S[is].active);
 		Set<Integer> solution = new HashSet<>();
 		for (int k = 0; k < view.ST.nst; k++) solution.add(T.solu[k]);
 		int score = view.score;
