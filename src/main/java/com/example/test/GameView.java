@@ -2859,10 +2859,12 @@ public class GameView extends View implements SolutionListener {
     	Log.d("MyActivity"," Player started ");
     	if(!sound) return;
     	// An action other than these three names leaves the previous player in place and starts it
-    	// again.
+    	// again; a new player releases the previous one.
+    	MediaPlayer previous = player;
     	if(action=="rotate") {player = MediaPlayer.create(context, R.raw.rotate); }
       	if(action=="success"){player = MediaPlayer.create(context, R.raw.success);}
     	if(action=="error")  {player = MediaPlayer.create(context, R.raw.error); }
+    	if(previous != null && previous != player) previous.release();
     	try
 	    	{ 
     	    	player.start();  	
@@ -4779,6 +4781,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 
 	public void start_timing_task() {
 		Log.d("MyActivity","start timing task ");
+		if (timing != null) timing.cancel();
 		timing = new Timer();
 		Log.d("MyActivity","new Timer created ");
 		init_timing();
@@ -4811,7 +4814,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 					public void run() {
 						// Cancelling only stops later ticks; the rest of this tick still runs.
 						if (game_over) {
-							timing_task.cancel();
+							timing.cancel();
 						}
 				
 						// SX cycles through poses 3 to 9, one per tick, and pauses while part is
@@ -4946,6 +4949,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 
 	
 	public void startTimer(int typ) { Log.d("MyActivity","startTimer typ : "+typ);
+		if (timer != null) timer.cancel();
 		timer = new Timer();
 		initializeTimerTask(typ);
 		// For type 2 the period is 500 ms on the first step and 2000 ms later; a snr below 1, or a
@@ -5589,7 +5593,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 	
 	public void score_finish(){
 		Log.d("MyActivity", "score finished ! ");
-		timing_task.cancel();
+		timing.cancel();
 		message = "GAME OVER";
 		game_over = true;
 		postInvalidate();

@@ -2,6 +2,7 @@ package com.example.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.bravoto.penta.R;
 
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -134,8 +138,11 @@ public class GameViewTest {
         S.origin();
         S.turn_var("", missing.kstone);
         S.move(missing.Ox - 1, missing.Oy, missing.Oz);
+        MediaPlayer sounded = gv.player;
         button(gv, 18);
         assertTrue(gv.finished);
+        // the success sound's player replaces the one that sounded before, which is released
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounded).getState());
         assertEquals(1, gv.solved[1]);
         assertEquals("10", prefs.getString("score", null));
         assertEquals("99999,1,0,0,0,0,0,0,0", prefs.getString("task_nr1", null));
@@ -176,8 +183,11 @@ public class GameViewTest {
             while (gv.task_1.get(t).mnr != mode || mode == 0 && gv.task_1.get(t).lnr < 23) t++;
             final int tasknr = t;
             number.setText("" + t);
+            Timer before = gv.timer;
             change.performClick();
             assertFalse(gv.options_dialog.isShowing());
+            // the task's timer replaces the one that prepared the task before, which is cancelled
+            assertThrows(IllegalStateException.class, () -> before.schedule(new TimerTask() { public void run() {} }, 1000));
             waitFor(() -> started(gv, tasknr), 20);
             Task task = gv.task_1.get(t);
             if (mode == 0) {
