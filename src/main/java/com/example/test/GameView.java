@@ -6404,7 +6404,8 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
                 message="LOOP "+  input.loop;
                 invalidate();
                 Log.d("MyActivity", "CREATE VARIANTS pre execute loop : "+  input.loop);
-                int lnr=task_5.get(tasknr).lnr;
+                int lnr=input.T.lnr;
+                if (input.loading) lnr=task_5.get(tasknr).lnr;
 
                 LD=Levels.get(lnr);
                 L.getCubes(LD);
