@@ -500,7 +500,7 @@ public class Extreme_Stones {
    	if (part==14 )  {
    		if (S[10].inside==false){
    		 S[10].origin();S[10].move(9,-2,0);
-   		S[3].turn(0); S[3].turn(0);}
+   		S[10].turn(0); S[10].turn(0);}
    		 if (S[19].inside==false){
    		 S[19].origin();S[19].move(1,-9,0);
    		 S[19].turn(3);S[19].turn(0);}
