@@ -1193,6 +1193,7 @@ public class Extreme_Stones {
     		int jcube=-1;
 
     		this.touched=false;
+    		this.istone=-1;
     		P3Dint P0=new P3Dint();
     		this.outside=false;
 
@@ -1208,8 +1209,7 @@ public class Extreme_Stones {
     		   if (m1 < m3) {m1=m3; js=js0; this.istone=is;}
     		   }}
 
-    		    // istone is not reset above. When nothing is hit, it still names the stone of the
-    		    // previous touch.
+    		    // istone is reset above. When nothing is hit, it stays -1.
     		    if (js > -1) {jcube=js; S[istone].C[jcube].setTouched(true);}
 
     		   	if (jcube > -1) {P0=S[istone].C[jcube].handleActionDown((int)X,(int)Y ); touched=true;}
@@ -1246,11 +1246,11 @@ public class Extreme_Stones {
             	 this.clicking=click;
 
             	 // A lifted stone is first dropped until it rests. typ then stays 0 unless a later
-            	 // rule sets it.
-            	 if (in_air(false,istone))
+            	 // rule sets it, as it does when no stone was touched (istone -1, typ 5 below).
+            	 if (valid(istone) && in_air(false,istone))
            		 { do {S[istone].move(0,0,-1);} while (in_air(false,istone));}
 
-          		 else {if (placedCount < nst) typ=2;if (placedCount==nst) typ=3;}
+          		 else if (valid(istone)) {if (placedCount < nst) typ=2;if (placedCount==nst) typ=3;}
 
             	 Log.d(TAG,"ST.handleActionUP after count_placed_stones "+placedCount+" of "+nst+"old_in : "+old_in +"  TYP : "+typ );
 
@@ -1313,7 +1313,7 @@ public class Extreme_Stones {
              // Result codes: 1 means fewer stones are placed than before, 2 means still below nst,
              // 3 means exactly nst, and -1 covers the rest.
              int typ=-1;
-             if (in_air(false,istone))
+             if (valid(istone) && in_air(false,istone))
            		 { do {S[istone].move(0,0,-1);} while (in_air(false,istone));}
 
              old_in=placedCount;
