@@ -1414,8 +1414,9 @@ public class ExtremeView extends View implements SolutionListener  {
 		canvas.drawColor(Color.WHITE);
 		
 		// Before a task is ready, the main message is centered at 5/12 of the width. Example:
-		// width 1920 gives x=800.
-		if(!how_to && !readed){
+		// width 1920 gives x=800. A view built in portrait has no ground (G null) and draws
+		// only the white.
+		if(!how_to && !readed && G!=null){
 			G.draw(canvas);
 			if(draw_level)L.draw(canvas);
 		

@@ -2,6 +2,7 @@ package com.example.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -195,6 +198,15 @@ public class ExtremeTest {
 		leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	// built while the device is in portrait, the view makes none of its game and draws the white
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-port")
+	public void aViewBuiltInPortraitDrawsWithoutItsGame() {
+		assertNull(view.G);
+		view.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+		assertFalse(view.readed);
 	}
 
 	// Six saves its level number where Extreme reads its task number: after Six's last level
