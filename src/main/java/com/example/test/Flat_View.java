@@ -2052,13 +2052,14 @@ public class Flat_View extends View implements SolutionListener {
                          // task_finished resets loop12 to 0, and it is counted up once per tick.
                          // The ==5 check comes before the increment, so the next task is prepared
                          // on the sixth tick, about six seconds after the task was solved. tasknr
-                         // is advanced first and must stay below task_6.size() for
-                         // prepare_next_task.
+                         // is advanced first; past the last task it starts again at task 10, the
+                         // first one the game gives.
                          if(loop12==5) {
                         	 ST.finished();
 
                         	 ST.back();
                         	 tasknr=tasknr+1;
+                        	 if(tasknr>=task_6.size()) tasknr=10;
         					 loop=0;
                         	 loop12++;
 

@@ -37,12 +37,17 @@ public class FlatTest {
 
 	private Flat_View view;
 
-	@Test
-	public void aTaskIsFinishedByPlacingItsSolutionAndTheNextStarts() throws Exception {
+	private Activity start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity activity = Robolectric.buildActivity(Flat_Activity.class).setup().get();
 		view = (Flat_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		waitUntil(() -> view.readed, 45);
+		return activity;
+	}
+
+	@Test
+	public void aTaskIsFinishedByPlacingItsSolutionAndTheNextStarts() throws Exception {
+		Activity activity = start();
 		assertEquals(10, view.tasknr);
 		assertSame(view.task_6.get(10), view.T);
 		assertEquals("the three stones of the task are placed", 3, view.ST.count_placed_stones(0));
@@ -57,10 +62,39 @@ public class FlatTest {
 		view.options_dialog.findViewById(com.bravoto.penta.R.id.btn_3_2).performClick();
 		assertFalse(view.options_dialog.isShowing());
 
-		// Each missing stone is turned as the solution has it and held one step short in -x, one
-		// above the floor; the player taps it and moves it with the +x button, and it drops in place.
-		int[] solution = view.LS.get(0).solu;
 		int score = view.score;
+		placeTheSolution();
+		assertTrue(view.finished);
+		assertEquals(score + 360 - view.task_time, view.score);
+		SharedPreferences saved = activity.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
+		assertEquals("" + view.score, saved.getString("score", null));
+		assertEquals("10", saved.getString("task_nr1", "").split(",")[6]);
+
+		// after five ticks the next task is built and prepared
+		waitUntil(() -> view.tasknr == 11 && !view.finished && view.ST.L1.size() > 0, 10);
+		assertSame(view.task_6.get(11), view.T);
+		assertEquals(view.T.lnr, view.L.i);
+		assertFalse("touches wait for the preparation", view.readed);
+		assertEquals(0, view.ST.count_placed_stones(0));
+	}
+
+	@Test
+	public void afterTheLastTaskTheGameStartsAgainAtTask10() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		int last = ((ArrayList<?>) new Level(context, 6, 1, new Bitmap[13], 930, 255, 1f).read_ser_data_from_raw(context, "task_6")).size() - 1;
+		context.getSharedPreferences("test_user_26", Context.MODE_PRIVATE).edit().putString("task_nr1", "0,0,0,0,0,0," + last + ",0,0").commit();
+		start();
+		assertEquals(last, view.tasknr);
+		placeTheSolution();
+		assertTrue(view.finished);
+		waitUntil(() -> view.tasknr == 10 && !view.finished && view.ST.L1.size() > 0, 10);
+		assertSame(view.task_6.get(10), view.T);
+	}
+
+	// Each missing stone is turned as the solution has it and held one step short in -x, one
+	// above the floor; the player taps it and moves it with the +x button, and it drops in place.
+	private void placeTheSolution() throws Exception {
+		int[] solution = view.LS.get(0).solu;
 		for (int k = 0; k < 9; k++) {
 			dat_saving d = view.ST.L1.get(solution[k]);
 			if (view.ST.inside(d.istone)) continue;
@@ -82,18 +116,6 @@ public class FlatTest {
 				assertTrue(view.ST.inside(d.istone));
 			}
 		}
-		assertTrue(view.finished);
-		assertEquals(score + 360 - view.task_time, view.score);
-		SharedPreferences saved = activity.getSharedPreferences("test_user_26", Context.MODE_PRIVATE);
-		assertEquals("" + view.score, saved.getString("score", null));
-		assertEquals("10", saved.getString("task_nr1", "").split(",")[6]);
-
-		// after five ticks the next task is built and prepared
-		waitUntil(() -> view.tasknr == 11 && !view.finished && view.ST.L1.size() > 0, 10);
-		assertSame(view.task_6.get(11), view.T);
-		assertEquals(view.T.lnr, view.L.i);
-		assertFalse("touches wait for the preparation", view.readed);
-		assertEquals(0, view.ST.count_placed_stones(0));
 	}
 
 	/** Issue 6: task_6 loads as the view reads it, and each task is solved from its three stones. */
