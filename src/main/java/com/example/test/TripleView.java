@@ -939,7 +939,7 @@ public class TripleView extends View implements SolutionListener {
 		draw_level = false;
 		ST.extreme_location();
 		invalidate();
-		time1 = System.currentTimeMillis();
+		time1 = SystemClock.uptimeMillis();
 			Log.d(TAG, " start_next_task finished , time : " + (time1 - time0));
 	}
 
