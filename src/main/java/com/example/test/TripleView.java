@@ -815,12 +815,12 @@ public class TripleView extends View implements SolutionListener {
 				L.move(6);
 				G.getCubes(L.n, L.C);
 				ST.getCubes(L.n, L.C, 1);
-				// This takes the array object held by the LS entry itself, not a copy. Later
-				// writes to solu, such as the -1 reset in the finishing tick or the fill in
-				// prepare_remaining_variants, change that stored entry too. solu_1 is filled
-				// element by element and stays separate. tasknr must be below LS.size(). With
-				// tasknr 1 the first task shown is LS entry 1.
-				solu = LS.get(tasknr).solu;
+				// This takes a copy of the LS entry's array, so later writes to solu, such as the
+				// -1 reset in the finishing tick or the fill in prepare_remaining_variants, leave
+				// the stored entry as it was for the next time the task comes round. solu_1 is
+				// filled element by element and stays separate. tasknr must be below LS.size().
+				// With tasknr 1 the first task shown is LS entry 1.
+				solu = LS.get(tasknr).solu.clone();
 				for (int t = 0; t < 29; t++) {solu_1[t] = solu[t];}
 				st = "";
 				for (int j = 0; j < 29; j++) {st = st + solu[j] + " , ";}
@@ -1220,9 +1220,10 @@ public class TripleView extends View implements SolutionListener {
 
 			}
 			//choose_var_btn
-		    if (typ == 2) {
+		    if (typ == 2 && ST.valid(i_old) && istone == i_old) {
                 // Fixes the previewed stone by making it inactive. init_variants_done is cleared
-                // so the next press builds a new list, and vari keeps the chosen position.
+                // so the next press builds a new list, and vari keeps the chosen position. With no
+                // stone previewed (as after one was put back, istone -1) there is nothing to fix.
                 button=true;
 				clicked = true;
 				play_sound("rotate");
@@ -1388,8 +1389,10 @@ public class TripleView extends View implements SolutionListener {
         play_sound("success");
 		Log.d(TAG, " actual task finished ");
 		if (typ == 2){
-			// Only typ 2 advances tasknr, so the finishing tick loads the next LS entry.
+			// Only typ 2 advances tasknr, so the finishing tick loads the next LS entry. Past the
+			// last entry it starts again at task 1, the first one the game gives.
 			tasknr++;
+			if (tasknr >= LS.size()) {tasknr = 1;}
 		}
         marked = false;
 		finished = true;

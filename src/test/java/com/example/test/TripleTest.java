@@ -60,6 +60,39 @@ public class TripleTest {
 		view.task_dialog.findViewById(R.id.confirm_btn).performClick();
 		assertFalse(view.task_dialog.isShowing());
 		int nst = view.ST.nst;
+		playTheTask();
+		assertEquals("200", activity.getSharedPreferences("test_user_26", 0).getString("score", null));
+		waitUntil(() -> !view.finished, 10);
+		assertEquals(2, view.tasknr);
+		assertEquals(nst - view.n_task, view.ST.count_placed_stones(0));
+		// the variant buttons start afresh: next shows a variant of a stone the player has
+		tap(view.G9);
+		assertFalse(view.L0.isEmpty());
+		assertTrue(view.ST.S[view.istone].active);
+	}
+
+	@Test
+	public void afterTheLastTaskTheGameStartsAgainAtTask1WithNoStoneToChoose() {
+		startTask1();
+		// the count standing at the last task, as after the player has played up to it
+		view.tasknr = view.LS.size() - 1;
+		playTheTask();
+		waitUntil(() -> !view.finished, 10);
+		assertEquals(1, view.tasknr);
+		assertEquals(view.ST.nst - view.n_task, view.ST.count_placed_stones(0));
+		// no stone is selected yet: choose fixes none, and next still shows the variants
+		List<Integer> loose = new ArrayList<>();
+		for (int is = 0; is < 29; is++) if (view.ST.S[is].active) loose.add(is);
+		tap(view.G8);
+		for (int is : loose) assertTrue(view.ST.S[is].active);
+		tap(view.G9);
+		assertFalse(view.L0.isEmpty());
+	}
+
+	// the task's taken back stones put in as its solution says: all but the last with the variant
+	// buttons, the last by hand
+	private void playTheTask() {
+		int nst = view.ST.nst;
 		assertEquals(nst - view.n_task, view.ST.count_placed_stones(0));
 		// the solver's cover of the hole; the last piece is one that drops into its place from above
 		List<Integer> cover = new ArrayList<>();
@@ -86,14 +119,6 @@ public class TripleTest {
 		assertTrue(view.L0.isEmpty());
 		putByHand(row);
 		assertTrue(view.finished);
-		assertEquals("200", activity.getSharedPreferences("test_user_26", 0).getString("score", null));
-		waitUntil(() -> !view.finished, 10);
-		assertEquals(2, view.tasknr);
-		assertEquals(nst - view.n_task, view.ST.count_placed_stones(0));
-		// the variant buttons start afresh: next shows a variant of a stone the player has
-		tap(view.G9);
-		assertFalse(view.L0.isEmpty());
-		assertTrue(view.ST.S[view.istone].active);
 	}
 
 	@Test
