@@ -1297,7 +1297,7 @@ public class Stones {
         jc = -1;
         do {
             if (jc < 144) jc++;
-        }  while (CL[jc].stone || jc==144);
+        }  while (jc < 144 && CL[jc].stone);
         neu[jc] = true;
         do
         {

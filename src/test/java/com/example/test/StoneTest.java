@@ -105,4 +105,18 @@ public class StoneTest {
         ST.handleActionDown(0, 5, 5);
         assertFalse(ST.S[5].touched);
     }
+
+    @Test
+    public void theFillTestsEndOnAFullLevel() {
+        // a level that is just stone 0, with the stone in it: no level cube is left free
+        Level L = new Level(RuntimeEnvironment.getApplication(), 3, 1, new Bitmap[13], 640, 360, 1f);
+        L.init();
+        ST.S[0].origin();
+        for (Cube c : ST.S[0].C) L.add_cube(c.x, c.y, c.z);
+        ST.getCubes(L.n, L.C, 1);
+        assertTrue(ST.inside(0));
+        ST.verb(0);
+        ST.new_verb(0);
+        for (int j = 0; j <= L.n; j++) assertTrue(ST.CL[j].stone);
+    }
 }
