@@ -1729,12 +1729,12 @@ public class Stones {
         }
         if (typ == 1)
         {
-            for (int jc = 0; jc < level_n; jc++) CL[jc].stone = false;
+            for (int jc = 0; jc <= level_n; jc++) CL[jc].stone = false;
             for (int is = 0; is < 29; is++)
             {
                 if (S[is].inside)
                 {
-                    for (int jc = 0; jc < level_n; jc++)
+                    for (int jc = 0; jc <= level_n; jc++)
                     {
                         for (int js = 0; js < 5; js++)
                         {
@@ -1745,7 +1745,7 @@ public class Stones {
             }
             Log.d(TAG, " Cubes placed :  " + ks);
             set_1.clear();
-            for (int jc = 0; jc < level_n; jc++) if (!CL[jc].stone)
+            for (int jc = 0; jc <= level_n; jc++) if (!CL[jc].stone)
             {
                 set_1.add(jc);
             }
@@ -1804,7 +1804,7 @@ public class Stones {
         set_1.clear();
         for (int js1 =0; js1 <= 4; js1++)
         {
-            for (int jc = 0; jc < CL.length; jc++)
+            for (int jc = 0; jc <= level_n; jc++)
             {
                 if (S[i1].C[js1].x == CL[jc].x && S[i1].C[js1].y == CL[jc].y &&
                         S[i1].C[js1].z == CL[jc].z)

@@ -119,4 +119,18 @@ public class StoneTest {
         ST.new_verb(0);
         for (int j = 0; j <= L.n; j++) assertTrue(ST.CL[j].stone);
     }
+
+    @Test
+    public void tripleVariantsCoverEveryLevelCube() {
+        // Triple's level, all stones loose: the loose stones' placements, as TripleView collects them
+        Level L = new Level(RuntimeEnvironment.getApplication(), 3, 1, new Bitmap[13], 640, 360, 1f);
+        L.init_three_time_stones(9, 2);
+        L.move(6);
+        ST.getCubes(L.n, L.C, 1);
+        ST.triple_exact_var(1, 3, new int[29]);
+        // the last level cube and the one at the unused entries' cell are offered as any other
+        Set<Integer> covered = new HashSet<>();
+        for (dat d : ST.L2) for (int c : d.VP) covered.add(c);
+        for (int j = 0; j <= L.n; j++) assertTrue("level cube " + j, covered.contains(j));
+    }
 }
