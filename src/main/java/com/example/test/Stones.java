@@ -1486,10 +1486,10 @@ public class Stones {
     {
         int typ = 2;
         for (int i=0; i<29; i++) S[i].active = false;
-        for (int jc=0; jc <= 244; jc++) {CL[jc].stone = false; CL[jc].mark = false;}
+        for (int jc=0; jc < 145; jc++) {CL[jc].stone = false; CL[jc].mark = false;}
         verb(0);
         int np = 0;
-        for (int jc=0; jc <= 244; jc++) if (CL[jc].stone && CL[jc].z==0) np++;
+        for (int jc=0; jc < 145; jc++) if (CL[jc].stone && CL[jc].z==0) np++;
         // Only when exactly 49 occupied level cubes lie at z = 0 do the inside stones drop one
         // level and become active.
         if (np == 49) for (int is=0; is<29; is++) if (inside(is)) {S[is].move(0, 0, -1); S[is].active = true; }
