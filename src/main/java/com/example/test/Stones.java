@@ -637,8 +637,8 @@ public class Stones {
             if (!S[10].inside) {
                 S[10].origin();
                 S[10].move(9, -2, 0);
-                S[3].turn(0);
-                S[3].turn(0);
+                S[10].turn(0);
+                S[10].turn(0);
             }
             if (!S[19].inside) {
                 S[19].origin();
@@ -900,7 +900,7 @@ public class Stones {
                 int is = (int) Math.floor(j / 5);
                 int js = j % 5;
                 if (S[is].C[js].z == 0 && js < 4) S[is].C[js].draw(canv);
-                if (S[is].C[js].z == 0 && js == 5 && is < 12) S[is].C[js].draw(canv);
+                if (S[is].C[js].z == 0 && js == 4 && is < 12) S[is].C[js].draw(canv);
                 if (S[is].C[js].z == 0 && js == 4 && is == 12) S[is].C[js].draw(canv);
             }
             // afterwards the cubes placed inside :
