@@ -696,7 +696,7 @@ public void set_escape_CL_cubes()
 public int get_CL_number(Cube C) 
 {
 	int j, nr=-1;
-	for(j=0; j<n; j++)
+	for(j=0; j<CL.length; j++)
 	{
 	  if(identical(C, CL[j])) {nr=j; break;}
 	}
