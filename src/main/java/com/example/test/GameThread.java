@@ -50,15 +50,17 @@ public class GameThread extends Thread{
 	            // try locking the canvas for exclusive pixel editing in the surface
 	            try {
 	                // lockCanvas can return null when the surface isn't available. The update
-	                // still runs, and only the unlock is skipped.
+	                // still runs, and only the drawing and the unlock are skipped.
 	                canvas = this.surfaceHolder.lockCanvas();
-	                // The update and the sleep both run while the canvas is locked and
-	                // surfaceHolder is held.
+	                // The update, the drawing and the sleep all run while the canvas is locked
+	                // and surfaceHolder is held.
 	                synchronized (surfaceHolder) {
 	                    beginTime = System.currentTimeMillis();
 	                    framesSkipped = 0;  // resetting the frames skipped
 	                    // update game state
 	                    gamePanel.update();
+	                    // render state to the screen
+	                    if (canvas != null) gamePanel.draw(canvas);
 	                    // calculate how long did the cycle take
 	                    timeDiff = System.currentTimeMillis() - beginTime;
 	                    // calculate sleep time
