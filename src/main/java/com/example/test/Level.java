@@ -15,10 +15,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,6 +62,8 @@ public class Level {
 	static File myFile;
 	private static final String DNAME = "penta";
 	private static final String TAG = "MyActivity";
+	// what read_data_extern accepts: the ArrayList of solution_new, each holding an int[]
+	private static final Set<String> EXTERN_CLASSES = new HashSet<String>(Arrays.asList(ArrayList.class.getName(), solution_new.class.getName(), int[].class.getName()));
 	int w,h;
 	float dens;
 	
@@ -971,7 +976,15 @@ public boolean save_data_extern(Context context,String key, Object object) {
 		try {
 				FileInputStream fileStream = new FileInputStream(myFile);
 				try {
-					ObjectInputStream objectStream = new ObjectInputStream(fileStream);
+					// The file lies in shared storage, where another app can replace it: only the
+					// classes of the solution lists that TripleView saves there are read.
+					ObjectInputStream objectStream = new ObjectInputStream(fileStream) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!EXTERN_CLASSES.contains(desc.getName())) throw new InvalidClassException(desc.getName(), "not allowed");
+							return super.resolveClass(desc);
+						}
+					};
 					object = objectStream.readObject();
 					Log.d(TAG," extern Data  readed : "+myFile.toString());
 					objectStream.close();		
