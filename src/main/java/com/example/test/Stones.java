@@ -637,8 +637,8 @@ public class Stones {
             if (!S[10].inside) {
                 S[10].origin();
                 S[10].move(9, -2, 0);
-                S[3].turn(0);
-                S[3].turn(0);
+                S[10].turn(0);
+                S[10].turn(0);
             }
             if (!S[19].inside) {
                 S[19].origin();
@@ -900,7 +900,7 @@ public class Stones {
                 int is = (int) Math.floor(j / 5);
                 int js = j % 5;
                 if (S[is].C[js].z == 0 && js < 4) S[is].C[js].draw(canv);
-                if (S[is].C[js].z == 0 && js == 5 && is < 12) S[is].C[js].draw(canv);
+                if (S[is].C[js].z == 0 && js == 4 && is < 12) S[is].C[js].draw(canv);
                 if (S[is].C[js].z == 0 && js == 4 && is == 12) S[is].C[js].draw(canv);
             }
             // afterwards the cubes placed inside :
@@ -1297,7 +1297,7 @@ public class Stones {
         jc = -1;
         do {
             if (jc < 144) jc++;
-        }  while (CL[jc].stone || jc==144);
+        }  while (jc < 144 && CL[jc].stone);
         neu[jc] = true;
         do
         {
@@ -1486,10 +1486,10 @@ public class Stones {
     {
         int typ = 2;
         for (int i=0; i<29; i++) S[i].active = false;
-        for (int jc=0; jc <= 244; jc++) {CL[jc].stone = false; CL[jc].mark = false;}
+        for (int jc=0; jc < 145; jc++) {CL[jc].stone = false; CL[jc].mark = false;}
         verb(0);
         int np = 0;
-        for (int jc=0; jc <= 244; jc++) if (CL[jc].stone && CL[jc].z==0) np++;
+        for (int jc=0; jc < 145; jc++) if (CL[jc].stone && CL[jc].z==0) np++;
         // Only when exactly 49 occupied level cubes lie at z = 0 do the inside stones drop one
         // level and become active.
         if (np == 49) for (int is=0; is<29; is++) if (inside(is)) {S[is].move(0, 0, -1); S[is].active = true; }
@@ -1729,12 +1729,12 @@ public class Stones {
         }
         if (typ == 1)
         {
-            for (int jc = 0; jc < level_n; jc++) CL[jc].stone = false;
+            for (int jc = 0; jc <= level_n; jc++) CL[jc].stone = false;
             for (int is = 0; is < 29; is++)
             {
                 if (S[is].inside)
                 {
-                    for (int jc = 0; jc < level_n; jc++)
+                    for (int jc = 0; jc <= level_n; jc++)
                     {
                         for (int js = 0; js < 5; js++)
                         {
@@ -1745,7 +1745,7 @@ public class Stones {
             }
             Log.d(TAG, " Cubes placed :  " + ks);
             set_1.clear();
-            for (int jc = 0; jc < level_n; jc++) if (!CL[jc].stone)
+            for (int jc = 0; jc <= level_n; jc++) if (!CL[jc].stone)
             {
                 set_1.add(jc);
             }
@@ -1804,7 +1804,7 @@ public class Stones {
         set_1.clear();
         for (int js1 =0; js1 <= 4; js1++)
         {
-            for (int jc = 0; jc < CL.length; jc++)
+            for (int jc = 0; jc <= level_n; jc++)
             {
                 if (S[i1].C[js1].x == CL[jc].x && S[i1].C[js1].y == CL[jc].y &&
                         S[i1].C[js1].z == CL[jc].z)
