@@ -912,7 +912,7 @@ public boolean new_checked_move (int istone, int dx, int dy, int dz) {
 		        boolean flag = true;
 		        
 		     	 ks = 0; st = "";
-		     	           for( jc=0 ; jc <= 244; jc++) { levelCubes[jc].stone = false; }      	
+		     	           for( jc=0 ; jc < levelCubes.length; jc++) { levelCubes[jc].stone = false; }      	
 		     	for (i = 0; i < 29; i++) { if (inside(i)) {  st = st + "  " + i; } }
 		     	
 		     	for (int is = 0; is < 29; is++) {
@@ -931,10 +931,10 @@ public boolean new_checked_move (int istone, int dx, int dy, int dz) {
 		      
 		        // flood fill from the first free level cube
 		        jc = -1; 
-		        // Scans for the first level cube not flagged as stone. The scan expects at least
-		        // one free cube.
-		        do { jc += 1; } while (levelCubes[jc].stone);
-		    	neu[jc] = true;
+		        // Scans for the first level cube not flagged as stone. With every cube covered there
+		        // is none, and the free region is empty.
+		        do { jc += 1; } while (jc <= lastCube && levelCubes[jc].stone);
+		    	if (jc <= lastCube) neu[jc] = true;
 		        
 		      
   		      do {	 
@@ -1075,7 +1075,7 @@ public P3Dint handleActionDown(int part,int X, int Y) {
 		  clicking = click; 
 		  
    	   // Drops the stone one level at a time until it rests on the floor or on another stone.
-   	   if (!clicking & in_air(false,istone)) {
+   	   if (!clicking && valid(istone) && in_air(false,istone)) {
 		     do {   S[istone].move(0,0,-1); 
 		       } while(in_air(false,istone));}
 		       
@@ -1147,7 +1147,7 @@ public int pentris_up() {
 public int get_status() {
 	   int typ;
 	   typ = -1;
-	   if (in_air(false,istone)) {
+	   if (valid(istone) && in_air(false,istone)) {
 		     do {      S[istone].move(0,0,-1); 
 		       } while(in_air(false,istone));}
 	       
