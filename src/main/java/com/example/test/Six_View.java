@@ -1600,11 +1600,13 @@ public void finish(){
 				if (finished) {
 					
 					// After a solved level, loop12 counts 0..5 over the following ticks. At 5 the
-					// next level is prepared, about six seconds after task_finished.
+					// next level is prepared, about six seconds after task_finished; after the last
+					// level the list starts again.
 					if (loop12==5) {
 						Log.d(TAG, " FINISHING TIMER loop  " + loop12);
 						ST.finished();ST.back();	
-				    	levelnr++;loop=0;loop12++;finished=false;prepare_next_task();
+				    	if(levelnr<ten_point_level.size()-1)levelnr++;else{levelnr=0;Toast.makeText(context,"All levels solved! Restart with Task 0!",Toast.LENGTH_LONG).show();}
+				    	loop=0;loop12++;finished=false;prepare_next_task();
 						}
 					if (loop12<5) {
 						Log.d(TAG, " FINISHING TIMER loop  " + loop12);
