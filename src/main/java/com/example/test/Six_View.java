@@ -1170,6 +1170,14 @@ public void finish(){
 	finishHandler();
 }
 
+	// The view is left (its activity is destroyed, by Exit or Back): its clocks stop with it.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(timing!=null)timing.cancel();
+		if(timer!=null)timer.cancel();
+	}
+
 	
 	@Override
    protected void onDraw(Canvas canvas) {

@@ -31,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Six (Six_View through Six_Activity): the ten-point level stacked three high, six stones.
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class SixTest {
 
+	ActivityController<Six_Activity> controller;
 	Six_Activity activity;
 	Six_View view;
 
@@ -49,7 +52,8 @@ public class SixTest {
 	void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Context app = RuntimeEnvironment.getApplication();
-		activity = Robolectric.buildActivity(Six_Activity.class, new Intent(app, Six_Activity.class).putExtra("value", 6)).setup().get();
+		controller = Robolectric.buildActivity(Six_Activity.class, new Intent(app, Six_Activity.class).putExtra("value", 6)).setup();
+		activity = controller.get();
 		view = (Six_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		waitUntil("the first level", 40, () -> view.loop == 8 && view.readed);
 	}
@@ -72,8 +76,45 @@ public class SixTest {
 		assertTrue(view.readed);
 		assertEquals("Task " + level, view.message);
 
-		// a solution of the level (the project's solver, as the game asks it) whose last stone can
-		// be nudged by the player; its stones go where the solution says
+		solve();
+
+		waitUntil("the next level", 40, () -> view.levelnr == level + 1 && view.loop == 8 && view.readed);
+		assertFalse(view.finished);
+		assertEquals("no stone in the new level", 0, view.ST.count_placed_stones(view.part));
+		assertEquals("Task " + (level + 1), view.message);
+		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
+		assertEquals("the new level is saved", "" + (level + 1), saved.split(",")[7]);
+	}
+
+	/**
+	 * The last level of the list solved: the game starts again with the first. The player then
+	 * leaves with Back, and the view's clock stops with the activity.
+	 */
+	@Test
+	public void theLastLevelSolvedLeadsToTheFirstAndLeavingStopsTheClock() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0,23,0").commit();
+		start();
+		assertEquals("the saved level is the last", view.ten_point_level.size() - 1, view.levelnr);
+		solve();
+		waitUntil("the first level", 40, () -> view.levelnr == 0 && view.loop == 8 && view.readed);
+		assertEquals("Task 0", view.message);
+		assertTrue(ShadowToast.showedToast("All levels solved! Restart with Task 0!"));
+
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		int x = view.CL.x, y = view.CL.y;
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil("two clock ticks", 5, () -> System.currentTimeMillis() > end);
+		assertEquals("the border cube stands still", x + "," + y, view.CL.x + "," + view.CL.y);
+	}
+
+	/**
+	 * Fills the level with a solution of it (the project's solver, as the game asks it) whose last
+	 * stone the player nudges into place: the level is finished and the time bonus added.
+	 */
+	void solve() {
+		// its stones go where the solution says
 		int[] last = {-1};
 		Solver solver = new Solver(view.ST.count, view.ST.n, view.ST, false);
 		solver.addSolutionListener((loop, nodes) -> {
@@ -96,13 +137,6 @@ public class SixTest {
 		selectAndNudge(view, view.ST.S, last[0], blockedStep(view.ST.S, last[0]), view.de);
 		assertTrue("finished", view.finished);
 		assertTrue("the time bonus is added", view.score > before);
-
-		waitUntil("the next level", 40, () -> view.levelnr == level + 1 && view.loop == 8 && view.readed);
-		assertFalse(view.finished);
-		assertEquals("no stone in the new level", 0, view.ST.count_placed_stones(view.part));
-		assertEquals("Task " + (level + 1), view.message);
-		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
-		assertEquals("the new level is saved", "" + (level + 1), saved.split(",")[7]);
 	}
 
 	/**
