@@ -1629,7 +1629,9 @@ public class New_Four_View extends View implements SolutionListener {
 	/**
 	 * Returns true as soon as one found solution is not covered by a doubled-pentomino pair in
 	 * four_solutions. Returns false when every solution is covered. A false result also appends
-	 * ",levelnr" to levelstring, which save_status stores and writes to to_delete.txt.
+	 * ",levelnr" to levelstring, which save_status stores and writes to to_delete.txt. A solution
+	 * is covered when its first stone and another one together lie within one stone set of a pair:
+	 * the two fill that doubled pentomino, and the other two the pair's other set.
 	 */
 	public boolean check_solutions() {
 		boolean flag = true;
@@ -1650,9 +1652,10 @@ public class New_Four_View extends View implements SolutionListener {
 			int jv1 = solu[1];
 			int jv2 = solu[2];
 			int jv3 = solu[3];
-			// collect the cube ids of the placed stones
-			for (int var = 0; var < 4; var++) {
+			// collect the cube ids of the first stone placed with each other one
+			for (int var = 1; var < 4; var++) {
 				ST.back();
+				ST.place_test(jv0);
 				switch (var) {
 					case 0: ST.place_test(jv0); break;
 					case 1: ST.place_test(jv1); break;
@@ -1675,20 +1678,20 @@ public class New_Four_View extends View implements SolutionListener {
 						}
 					}
 				}
-			}
-			// Is the placed set covered by a solution with doubled pentominos
-			for (int j1 = 0; j1 < four_solutions.size(); j1++) {
-				// A solution counts as covered when all of its placed cube ids fit inside either
-				// stone set of one pair.
-				if (flag) {
-					HashSet set_0 = four_solutions.get(j1).set_0;
-					HashSet set_1 = four_solutions.get(j1).set_1;
-					// Check solution inclulding doubled pentominos
-					if (set_0.containsAll(set_inside)) {
-						flag = false;
-					}
-					if (set_1.containsAll(set_inside)) {
-						flag = false;
+				// Is the placed set covered by a solution with doubled pentominos
+				for (int j1 = 0; j1 < four_solutions.size(); j1++) {
+					// The two stones are covered when their cube ids fit inside either stone set of
+					// one pair.
+					if (flag) {
+						HashSet set_0 = four_solutions.get(j1).set_0;
+						HashSet set_1 = four_solutions.get(j1).set_1;
+						// Check solution inclulding doubled pentominos
+						if (set_0.containsAll(set_inside)) {
+							flag = false;
+						}
+						if (set_1.containsAll(set_inside)) {
+							flag = false;
+						}
 					}
 				}
 			}
