@@ -2046,13 +2046,19 @@ public class New_Four_View extends View implements SolutionListener {
                         // After a solved task, the score message stays for five ticks, with loop12
                         // at 0..4. On the sixth tick the next task is prepared. The == 5 test
                         // comes before the < 5 test, so reaching 5 acts only on the following
-                        // tick. loop12 then rises to 6 and neither branch fires again.
+                        // tick. loop12 then rises to 6 and neither branch fires again. After the
+                        // last task the list starts again.
                         if (finished) {
                             if (loop12 == 5) {
                                 Log.d(TAG, " FINISHING TIMER loop  " + loop12);
                                 ST.finished();
                                 ST.back();
-                                levelnr++;
+                                if (levelnr < ten_point_level.size() - 1) {
+                                    levelnr++;
+                                } else {
+                                    levelnr = 0;
+                                    Toast.makeText(context, "All levels solved! Restart with Task 0!", Toast.LENGTH_LONG).show();
+                                }
                                 loop = 0;
                                 loop12++;
                                 finished = false;
