@@ -1494,6 +1494,14 @@ public class New_Four_View extends View implements SolutionListener {
 		finishHandler();
 	}
 
+	// The view is left (its activity is destroyed, by Exit or Back): its clocks stop with it.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timing != null) timing.cancel();
+		if (timer != null) timer.cancel();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

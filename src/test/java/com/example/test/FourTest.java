@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Four (New_Four_View through Four_Activity): the ten-point level doubled into two layers, four
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class FourTest {
 
+	ActivityController<Four_Activity> controller;
 	Four_Activity activity;
 	New_Four_View view;
 
@@ -81,14 +84,22 @@ public class FourTest {
 		return -1;
 	}
 
+	/**
+	 * Four, started at the saved level 20: its fills without doubled pentominoes are seen; the last
+	 * level is chosen from the options, a doubled pentomino there is sent back, and the solved last
+	 * level leads to the first. The player then leaves with Back, and the view's clock stops.
+	 */
 	@Test
-	public void aDoubledPentominoIsSentBackAndASolvedLevelLeadsToTheNext() throws Exception {
+	public void aDoubledPentominoIsSentBackAndTheSolvedLastLevelLeadsToTheFirst() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Context app = RuntimeEnvironment.getApplication();
-		activity = Robolectric.buildActivity(Four_Activity.class, new Intent(app, Four_Activity.class).putExtra("value", 4)).setup().get();
+		app.getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,20,0,0,0,0").commit();
+		controller = Robolectric.buildActivity(Four_Activity.class, new Intent(app, Four_Activity.class).putExtra("value", 4)).setup();
+		activity = controller.get();
 		view = (New_Four_View) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		waitUntil("the first level", 40, () -> view.loop == 8 && view.readed);
 		int level = view.levelnr;
+		assertEquals(20, level);
 		assertEquals("doubled", 19, view.L.n);
 
 		// the first tap on the drawn groups button opens the groups; it does not start the
@@ -103,18 +114,22 @@ public class FourTest {
 		assertFalse("the level has fills without doubled pentominoes", view.only);
 
 		// change level from the options dialog: no number, and the list's size, are refused with
-		// the error sound
+		// the error sound; the last level is taken
 		tap(view, top(view.G.cubes[91]));
 		assertTrue(view.options_dialog.isShowing());
 		EditText number = view.options_dialog.findViewById(R.id.edit_tasknr);
 		number.setText("");
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
 		assertTrue(view.player.isPlaying());
-		number.setText("" + view.ten_point_level.size());
+		int size = view.ten_point_level.size();
+		number.setText("" + size);
 		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
 		assertEquals(level, view.levelnr);
 		assertTrue(view.options_dialog.isShowing());
-		view.options_dialog.findViewById(R.id.btn_3_2).performClick();
+		number.setText("" + (size - 1));
+		view.options_dialog.findViewById(R.id.btn_5_2).performClick();
+		assertFalse(view.options_dialog.isShowing());
+		waitUntil("the last level", 40, () -> view.levelnr == size - 1 && view.loop == 8 && view.readed);
 
 		// two stones that make a doubled pentomino: on release both go back
 		int second = placeDoubledPentomino();
@@ -136,15 +151,25 @@ public class FourTest {
 			if (last >= 0) break;
 		}
 		assertTrue(last >= 0);
+		int before = view.score;
 		selectAndNudge(view, view.ST.S, last, blockedStep(view.ST.S, last), view.de);
 		assertTrue("finished", view.finished);
-		assertTrue("the time bonus is added", view.score > 0);
+		assertTrue("the time bonus is added", view.score > before);
 
-		waitUntil("the next level", 40, () -> view.levelnr == level + 1 && view.loop == 8 && view.readed);
+		waitUntil("the first level", 40, () -> view.levelnr == 0 && view.loop == 8 && view.readed);
+		assertTrue(ShadowToast.showedToast("All levels solved! Restart with Task 0!"));
 		assertFalse(view.finished);
 		assertEquals(0, view.ST.count_placed_stones(view.part));
-		assertEquals("Task " + (level + 1), view.message);
+		assertEquals("Task 0", view.message);
 		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
-		assertEquals("the new level is saved", "" + (level + 1), saved.split(",")[4]);
+		assertEquals("the new level is saved", "0", saved.split(",")[4]);
+
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		int x = view.CL.x, y = view.CL.y;
+		long stop = System.currentTimeMillis() + 2500;
+		waitUntil("two clock ticks", 5, () -> System.currentTimeMillis() > stop);
+		assertEquals("the border cube stands still", x + "," + y, view.CL.x + "," + view.CL.y);
 	}
 }
