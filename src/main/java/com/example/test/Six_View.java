@@ -1552,6 +1552,9 @@ public void finish(){
 					
 					create_options_dialog();
 					
+					// Extreme keeps its task number in the same saved slot and has one task more:
+					// a number past the list starts at the first level.
+					if(levelnr>=ten_point_level.size())levelnr=0;
 					P10_new=(New_P3Dint[]) ten_point_level.get(levelnr); 
 
 					P3Dint[]  P30=new P3Dint[30];

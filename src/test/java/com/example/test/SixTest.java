@@ -110,6 +110,18 @@ public class SixTest {
 	}
 
 	/**
+	 * Extreme keeps its task number in the saved slot of Six's level and has one task more: with
+	 * Extreme's last task (24) saved, Six starts at its first level.
+	 */
+	@Test
+	public void extremesLastTaskNumberStartsTheFirstLevel() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("test_user_26", 0).edit().putString("task_nr1", "0,0,0,0,0,0,0,24,0").commit();
+		start();
+		assertEquals(0, view.levelnr);
+		assertEquals("Task 0", view.message);
+	}
+
+	/**
 	 * Fills the level with a solution of it (the project's solver, as the game asks it) whose last
 	 * stone the player nudges into place: the level is finished and the time bonus added.
 	 */
