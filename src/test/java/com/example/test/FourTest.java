@@ -2,6 +2,7 @@ package com.example.test;
 
 import static com.example.test.TenPointPlay.blockedStep;
 import static com.example.test.TenPointPlay.freeAbove;
+import static com.example.test.TenPointPlay.leaveWithBack;
 import static com.example.test.TenPointPlay.pointOn;
 import static com.example.test.TenPointPlay.selectAndNudge;
 import static com.example.test.TenPointPlay.tap;
@@ -164,12 +165,6 @@ public class FourTest {
 		String saved = activity.getSharedPreferences("test_user_26", 0).getString("task_nr1", "");
 		assertEquals("the new level is saved", "0", saved.split(",")[4]);
 
-		activity.onBackPressed();
-		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
-		int x = view.CL.x, y = view.CL.y;
-		long stop = System.currentTimeMillis() + 2500;
-		waitUntil("two clock ticks", 5, () -> System.currentTimeMillis() > stop);
-		assertEquals("the border cube stands still", x + "," + y, view.CL.x + "," + view.CL.y);
+		leaveWithBack(controller, view.CL);
 	}
 }

@@ -3,6 +3,7 @@ package com.example.test;
 import static com.example.test.TenPointPlay.blockedStep;
 import static com.example.test.TenPointPlay.freeAbove;
 import static com.example.test.TenPointPlay.idle;
+import static com.example.test.TenPointPlay.leaveWithBack;
 import static com.example.test.TenPointPlay.pointOn;
 import static com.example.test.TenPointPlay.selectAndNudge;
 import static com.example.test.TenPointPlay.tap;
@@ -100,13 +101,7 @@ public class SixTest {
 		assertEquals("Task 0", view.message);
 		assertTrue(ShadowToast.showedToast("All levels solved! Restart with Task 0!"));
 
-		activity.onBackPressed();
-		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
-		int x = view.CL.x, y = view.CL.y;
-		long end = System.currentTimeMillis() + 2500;
-		waitUntil("two clock ticks", 5, () -> System.currentTimeMillis() > end);
-		assertEquals("the border cube stands still", x + "," + y, view.CL.x + "," + view.CL.y);
+		leaveWithBack(controller, view.CL);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.example.test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What a player's finger does in the ten-point games (Six_View, New_Four_View), for their tests:
@@ -28,6 +32,20 @@ class TenPointPlay {
 			Thread.sleep(50);
 			idle();
 		}
+	}
+
+	/**
+	 * The player leaves with Back and the activity is destroyed: the view's clock stops, so its
+	 * border cube (moved on every tick) stands still.
+	 */
+	static void leaveWithBack(ActivityController<?> controller, Cube border) throws InterruptedException {
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		int x = border.x, y = border.y;
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil("two clock ticks", 5, () -> System.currentTimeMillis() > end);
+		assertEquals("the border cube stands still", x + "," + y, border.x + "," + border.y);
 	}
 
 	static void touch(View view, int action, float x, float y) {
