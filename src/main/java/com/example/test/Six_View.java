@@ -1170,6 +1170,14 @@ public void finish(){
 	finishHandler();
 }
 
+	// The view is left (its activity is destroyed, by Exit or Back): its clocks stop with it.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(timing!=null)timing.cancel();
+		if(timer!=null)timer.cancel();
+	}
+
 	
 	@Override
    protected void onDraw(Canvas canvas) {
@@ -1544,6 +1552,9 @@ public void finish(){
 					
 					create_options_dialog();
 					
+					// Extreme keeps its task number in the same saved slot and has one task more:
+					// a number past the list starts at the first level.
+					if(levelnr>=ten_point_level.size())levelnr=0;
 					P10_new=(New_P3Dint[]) ten_point_level.get(levelnr); 
 
 					P3Dint[]  P30=new P3Dint[30];
@@ -1600,11 +1611,13 @@ public void finish(){
 				if (finished) {
 					
 					// After a solved level, loop12 counts 0..5 over the following ticks. At 5 the
-					// next level is prepared, about six seconds after task_finished.
+					// next level is prepared, about six seconds after task_finished; after the last
+					// level the list starts again.
 					if (loop12==5) {
 						Log.d(TAG, " FINISHING TIMER loop  " + loop12);
 						ST.finished();ST.back();	
-				    	levelnr++;loop=0;loop12++;finished=false;prepare_next_task();
+				    	if(levelnr<ten_point_level.size()-1)levelnr++;else{levelnr=0;Toast.makeText(context,"All levels solved! Restart with Task 0!",Toast.LENGTH_LONG).show();}
+				    	loop=0;loop12++;finished=false;prepare_next_task();
 						}
 					if (loop12<5) {
 						Log.d(TAG, " FINISHING TIMER loop  " + loop12);
