@@ -1665,7 +1665,6 @@ public class New_Four_View extends View implements SolutionListener {
 				ST.back();
 				ST.place_test(jv0);
 				switch (var) {
-					case 0: ST.place_test(jv0); break;
 					case 1: ST.place_test(jv1); break;
 					case 2: ST.place_test(jv2); break;
 					case 3: ST.place_test(jv3); break;
