@@ -2,6 +2,7 @@ package com.example.test;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -28,8 +29,7 @@ public class Import_Activity extends Activity {
 	  
 	  int value = getIntent().getIntExtra("value", 100);
 	  setContentView(new GameView(this,value));
-	  // 0 is the platform value for landscape orientation.
-	  setRequestedOrientation(0);
+	  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	  
 	  Log.d(TAG, "IMPORT FLAG_FULLSCREEN"); 
 	  }
