@@ -66,21 +66,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * This view holds the game's whole state in fields: help texts, dialogs, bitmaps, timers, and task
- * and level lists. As a View, its drawing and touch handling run on the UI thread, and it also
- * receives callbacks as a SolutionListener.
- *
- * Game board view. It routes touches to the stones, their shadow, the ground and the on-screen
- * buttons, and builds the help, instruction and task dialogs.
- *
- * Draws the board, stones and button bar, and turns touches into stone moves, variant choices and
- * task scoring.
- *
- * Game view that builds candidate levels, checks them with the solver and starts tasks. It
- * implements SolutionListener so the solver can set found on this object.
- *
- * This view plays the timed intro sequences for each stage, shows hints for stone variants, and
- * keeps progress in the shared preferences file "test_user_26".
+ * Game board view of learning, easy, medium and hard (and import mode). It draws the board, stones
+ * and button bar, turns touches into stone moves, variant choices and task scoring, builds the
+ * help, instruction and task dialogs, plays the timed intro sequences and keeps progress in the
+ * shared preferences file "test_user_26". It also builds candidate levels and tasks and checks them
+ * with the solver, which sets found through SolutionListener.
  */
 public class GameView extends View implements SolutionListener {
     static final int READ_BLOCK_SIZE = 100;
