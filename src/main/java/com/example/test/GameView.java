@@ -4942,7 +4942,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		if (timer != null) timer.cancel();
 		timer = new Timer();
 		initializeTimerTask(typ);
-		// For type 2 the period is 500 ms on the first step and 2000 ms later; a snr below 1, or a
+		// Type 2 ticks every 2000 ms above snr 1 and every 500 ms at snr 1; a snr below 1, or a
 		// type not listed here, leaves the new timer with nothing scheduled.
 		if(typ == 2){ if(snr>1){
 		timer.schedule(timerTask, 100, 2000); // interval
