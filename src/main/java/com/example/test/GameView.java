@@ -2028,7 +2028,6 @@ public class GameView extends View implements SolutionListener {
 
     public void startTouch(int x, int y) {
         P3Dint P0 = new P3Dint();
-        new P2D();
 
         // The flags are cleared first so each touch classifies itself. ST.touched is reset before
         // ST.handleActionDown can set it for this touch.
@@ -2790,7 +2789,6 @@ public class GameView extends View implements SolutionListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent e) 
     {// all the touches on the screen are here!
-		int rr;rr=(int)(de);
         int x = (int) e.getX();
         int y = (int) e.getY();
         boolean ready=true;
@@ -3242,10 +3240,6 @@ public class GameView extends View implements SolutionListener {
     } // end create task
 
 public void new_create_task(int js, int lnr){
-
-    dat_saving datSavingi = new dat_saving();
-    dat_saving datSavingj = new dat_saving();
-    dat_saving datSavingk = new dat_saving();
 
     LD = Levels.get(lnr);
     L.getCubes(LD);
@@ -4289,7 +4283,6 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 		 // The parameter tasknr hides the field of the same name; start_hex_task reads the field,
 		 // not this argument.
 		 int is, ks=0;
-		new dat_saving();
 		flag = false;
 		G.set_how_to(false);
 		if(how_to){
@@ -4410,7 +4403,6 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 	public boolean solutionFound(int nn, List solutionNodes) {
 		
 		int ts=0;
-		new dat_saving();
 
 		int j = 0, lim = 0;
 		String st = "", sti = "";
@@ -6588,7 +6580,6 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
                 input=new Data();
                 time0=SystemClock.uptimeMillis();
                 loop=0;
-                Runtime.getRuntime();
                 Log.d("MyActivity","show_group "+show_group
                         +" show_help_panel "+show_help_panel
                         +" show_var_btn "+show_var_btn);
