@@ -3369,10 +3369,10 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
      * The object is written into app-private storage under the given name. If it cannot be
      * serialized, the IOException is only logged.
      */
-    public static void save_level(Context context, String mJsonResponse, Object object) {
+    public static void save_level(Context context, String name, Object object) {
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(mJsonResponse, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(name, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(object);
             os.close();
@@ -3386,11 +3386,11 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
      * Returns null when the file is missing, unreadable, or holds an unknown class. The
      * missing-file case is not logged.
      */
-    public static Object read_level(Context context, String mJsonResponse) {
+    public static Object read_level(Context context, String name) {
         FileInputStream fin = null;
         Object object = null;
         try {
-            fin = context.openFileInput(mJsonResponse);
+            fin = context.openFileInput(name);
             ObjectInputStream is = new ObjectInputStream(fin);
             object = is.readObject();
             is.close();
