@@ -362,10 +362,6 @@ public class GameView extends View implements SolutionListener {
     boolean options = false;
     boolean escape = false;
     boolean restart = false;
-    /**
-     * VIEW_HEIGHT and VIEW_WIDTH stay 0 until assigned; an integer division by either before then
-     * throws ArithmeticException.
-     */
     int VIEW_HEIGHT = 0;
     boolean show_solution = false;
     boolean show_variants = false;
@@ -404,10 +400,6 @@ public class GameView extends View implements SolutionListener {
     int score = 0;
     int x0, y0;
     int dg          = 0;     // difference of group button
-    /**
-     * x1 and y1 are boxed Float and start as null; unboxing either in arithmetic or a comparison
-     * before it is assigned throws NullPointerException.
-     */
     Float x1, y1;
     int spot_loop = 0;
     int sent_loop = 0;
@@ -469,7 +461,7 @@ public class GameView extends View implements SolutionListener {
      * Language switch used by every text lookup: 0 picks the German strings, any other value the
      * English ones.
      */
-    int la = 0;  //0 = German, otherwise English
+    int la = 0;
 
     int task_time = 0;
     int delta = 0;
