@@ -5256,7 +5256,7 @@ for (int j = 0; j < temp_Task_5.size(); j++) {
 						if (player != null) {
 							player.release();
 						}
-						options_dialog.dismiss();;
+						options_dialog.dismiss();
 						if (timerTask != null) {
 							timerTask.cancel();
 						}
