@@ -663,7 +663,6 @@ public class New_Four_View extends View implements SolutionListener {
      */
     public void startTouch(int x, int y) {
 		P3Dint P0 = new P3Dint();
-		new P2D();
 		button = false;
 		ST.touched = false;
 		create_time_message();
@@ -762,7 +761,6 @@ public class New_Four_View extends View implements SolutionListener {
 	}
 
     public void moveTouch(int x, int y) {
-		new P3Dint();
 		P3Dint P;
 		cur_x = x;
 		cur_y = y;
@@ -1643,8 +1641,6 @@ public class New_Four_View extends View implements SolutionListener {
 	 */
 	public boolean check_solutions() {
 		boolean flag = true;
-		new HashSet();
-		new HashSet();
 		int js,is,j;
 		HashSet set_inside = new HashSet();
 
@@ -1800,7 +1796,6 @@ public class New_Four_View extends View implements SolutionListener {
 		dat d;
 		int j,ts = 0;
 		Node node;
-		new dat();
 
 
 		if (check) {
@@ -2179,7 +2174,6 @@ public class New_Four_View extends View implements SolutionListener {
 		if (solutions.size() > 0) {
 			set_0.clear();
 			for (int jsol = 0; jsol < solutions.size(); jsol++) {
-				new solution_new (solu);
 				solution_new sol = solutions.get(jsol);
 				get_level_structure(0,levelnr,jsol,sol);
 			}
@@ -2399,8 +2393,6 @@ public class New_Four_View extends View implements SolutionListener {
 		// Returns false when every cube of the stones now inside fits within one stone set of some
 		// doubled-pentomino pair. Returns true otherwise, including when four_solutions is empty.
 		boolean flag = true;
-		new HashSet();
-		new HashSet();
 		HashSet set_inside = new HashSet();
 		int js,is,j;
 		set_inside.clear();
