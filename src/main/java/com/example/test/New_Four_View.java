@@ -512,8 +512,8 @@ public class New_Four_View extends View implements SolutionListener {
                 handler = new Handler();
                 left = G.cubes[349].tf().x;
                 right = G.cubes[294].tf().x + (int) ((0.5 * offset_xx - 0.5 * offset_yx) * de);
-                delta_x = (int) VIEW_WIDTH - (right);
-                delta_y = (int) VIEW_HEIGHT - (int) Math.round(delta_x * 13 / 24);
+                delta_x = VIEW_WIDTH - (right);
+                delta_y = VIEW_HEIGHT - Math.round(delta_x * 13 / 24);
                 thread = new Thread();
 
                 mess_title = new Paint();
@@ -538,7 +538,7 @@ public class New_Four_View extends View implements SolutionListener {
                     delta = (int) ((100 * de * (cu_x.getHeight())) / 300);
                 }
                 if (de == 1) {
-                    delta = (int) (50);
+                    delta = 50;
                 }
                 de_x = delta;
                 // Keeps the 29:11 ratio of offset_xx to offset_xy. Example: de_x 87 gives de_y 33.
@@ -1802,8 +1802,8 @@ public class New_Four_View extends View implements SolutionListener {
 			Iterator iter = solutionNodes.iterator();
 			while (iter.hasNext()) {
 				node = (Node)iter.next();
-				j = ((Integer) node.applicationData).intValue();
-				solu[ts] = ((Integer) node.applicationData).intValue();
+				j = node.applicationData;
+				solu[ts] = node.applicationData;
 				found_variants.add(j);
 				variant = ST.variants.get(j);
 			}
@@ -1816,9 +1816,9 @@ public class New_Four_View extends View implements SolutionListener {
 			String sti = "";
 			while (iter.hasNext()) {
 				node = (Node)iter.next();
-				solu[ts] = ((Integer) node.applicationData).intValue();
+				solu[ts] = node.applicationData;
 				st = st + "   " + solu[ts];
-				d = ST.variants.get(((Integer) node.applicationData).intValue());
+				d = ST.variants.get(node.applicationData);
 				sti = sti + "   " + d.istone;
 				ts++;
 			}
