@@ -768,24 +768,24 @@ public class New_Four_View extends View implements SolutionListener {
 
 			// istone may be -1 after a stone is put away, so it is bounds-checked against the 29
 			// stones.
-			if (this.istone > -1 && this.istone < 29 && this.ST.S[this.istone].touched) {
-				this.drag = this.ST.handleActionMove(this.istone, x, y);
-				this.shadow.activ = false;
-				this.ST.inside(this.istone);
-				if (this.ST.S[istone].dragged) {
+			if (istone > -1 && istone < 29 && ST.S[istone].touched) {
+				drag = ST.handleActionMove(istone, x, y);
+				shadow.activ = false;
+				ST.inside(istone);
+				if (ST.S[istone].dragged) {
 					drag = true;
 				}
-				this.shadow.init(this.ST.S[this.istone], this.draw_shadow);
-				this.draw_shadow = true;
+				shadow.init(ST.S[istone], draw_shadow);
+				draw_shadow = true;
 			}
 
-			if (this.istone > -1 && this.istone < 29 && this.shadow.activ) {
-				P = this.shadow.handleActionMove(x, y);
+			if (istone > -1 && istone < 29 && shadow.activ) {
+				P = shadow.handleActionMove(x, y);
 				if (P.x != 0 || P.y != 0) {
                     Log.d(TAG, " shadow checked_move : " + P.x + "   " + P.y);
-                    this.ST.checked_move(this.istone, P.x, P.y, P.z);
-					this.shadow.init(this.ST.S[this.istone], this.draw_shadow);
-					this.draw_shadow = true;
+                    ST.checked_move(istone, P.x, P.y, P.z);
+					shadow.init(ST.S[istone], draw_shadow);
+					draw_shadow = true;
 					play_sound("rotate");
 				}
 			}
