@@ -952,44 +952,44 @@ public class Six_View extends View  implements SolutionListener{
 		
 		if(show_group){
 				
-			groupButton1.left = (int) (width-width*34/36-red_tetra_i.getWidth()/2);
-			groupButton1.right = (int) (groupButton1.left + red_tetra_i.getWidth());
+			groupButton1.left = width-width*34/36-red_tetra_i.getWidth()/2;
+			groupButton1.right = groupButton1.left + red_tetra_i.getWidth();
 			
-			groupButton2.left = (int) (width-width*28/36-red_tetra_i.getWidth()/2);
-			groupButton2.right = (int) (groupButton2.left + red_tetra_i.getWidth());
+			groupButton2.left = width-width*28/36-red_tetra_i.getWidth()/2;
+			groupButton2.right = groupButton2.left + red_tetra_i.getWidth();
 			
-			groupButton3.left = (int) (width-width*22/36-red_tetra_i.getWidth()/2);
-			groupButton3.right = (int) (groupButton3.left + red_tetra_i.getWidth());
+			groupButton3.left = width-width*22/36-red_tetra_i.getWidth()/2;
+			groupButton3.right = groupButton3.left + red_tetra_i.getWidth();
 			
-			groupButton4.left = (int) (width-width*16/36-red_tetra_i.getWidth()/2);
-			groupButton4.right = (int) (groupButton4.left + red_tetra_i.getWidth());
+			groupButton4.left = width-width*16/36-red_tetra_i.getWidth()/2;
+			groupButton4.right = groupButton4.left + red_tetra_i.getWidth();
 			
-			groupButton5.left = (int) (width-width*10/36-red_tetra_i.getWidth()/2);
-			groupButton5.right = (int) (groupButton5.left + red_tetra_i.getWidth());
+			groupButton5.left = width-width*10/36-red_tetra_i.getWidth()/2;
+			groupButton5.right = groupButton5.left + red_tetra_i.getWidth();
 			
-			groupButton6.left = (int) (width-width*4/36-red_tetra_i.getWidth()/2);
-			groupButton6.right = (int) (groupButton6.left + red_tetra_i.getWidth());
+			groupButton6.left = width-width*4/36-red_tetra_i.getWidth()/2;
+			groupButton6.right = groupButton6.left + red_tetra_i.getWidth();
 		}
 				
 		else{
 			
-			groupButton1.left = (int) (width-width*34/36-red_tetra_i.getWidth()/2);
-			groupButton1.right = (int) (groupButton1.left + red_tetra_i.getWidth());
+			groupButton1.left = width-width*34/36-red_tetra_i.getWidth()/2;
+			groupButton1.right = groupButton1.left + red_tetra_i.getWidth();
 			
-			groupButton2.left = (int) (width-width*30/36-red_tetra_i.getWidth()/2);
-			groupButton2.right = (int) (groupButton2.left + red_tetra_i.getWidth());
+			groupButton2.left = width-width*30/36-red_tetra_i.getWidth()/2;
+			groupButton2.right = groupButton2.left + red_tetra_i.getWidth();
 			
-			groupButton3.left = (int) (width-width*26/36-red_tetra_i.getWidth()/2);
-			groupButton3.right = (int) (groupButton3.left + red_tetra_i.getWidth());
+			groupButton3.left = width-width*26/36-red_tetra_i.getWidth()/2;
+			groupButton3.right = groupButton3.left + red_tetra_i.getWidth();
 			
-			groupButton4.left = (int) (width-width*22/36-red_tetra_i.getWidth()/2);
-			groupButton4.right = (int) (groupButton4.left + red_tetra_i.getWidth());
+			groupButton4.left = width-width*22/36-red_tetra_i.getWidth()/2;
+			groupButton4.right = groupButton4.left + red_tetra_i.getWidth();
 			
-			groupButton5.left = (int) (width-width*18/36-red_tetra_i.getWidth()/2);
-			groupButton5.right = (int) (groupButton5.left + red_tetra_i.getWidth());
+			groupButton5.left = width-width*18/36-red_tetra_i.getWidth()/2;
+			groupButton5.right = groupButton5.left + red_tetra_i.getWidth();
 			
-			groupButton6.left = (int) (width-width*14/36-red_tetra_i.getWidth()/2);
-			groupButton6.right = (int) (groupButton6.left + red_tetra_i.getWidth());	
+			groupButton6.left = width-width*14/36-red_tetra_i.getWidth()/2;
+			groupButton6.right = groupButton6.left + red_tetra_i.getWidth();	
 			
 		};
 		
@@ -1925,9 +1925,9 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
 			Log.d(TAG,"LS1 "+j);
 			Log.d(TAG,"STONES         "+ keptVs);
 			
-			ls1=(HashSet) fourSolutions.get(j).set_0;
+			ls1=fourSolutions.get(j).set_0;
 			Log.d(TAG,"Pentominos "+j+" 1  "+ ls1);
-			ls2=(HashSet) fourSolutions.get(j).set_1;
+			ls2=fourSolutions.get(j).set_1;
 			Log.d(TAG,"Pentominos "+j+" 2  "+ ls2);
 			
 			if(ls1.containsAll(keptVs))found=false;
@@ -2169,7 +2169,7 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
     	
 	}});
     	
-    	options_close_btn = (View) options_dialog.findViewById(R.id.btn_3_2);
+    	options_close_btn = options_dialog.findViewById(R.id.btn_3_2);
         
         options_close_btn.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -2259,7 +2259,7 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
         		});
 		
 		
-        View  instructions_btn = (View) options_dialog.findViewById(R.id.btn_1_2);        
+        View  instructions_btn = options_dialog.findViewById(R.id.btn_1_2);        
         instructions_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
