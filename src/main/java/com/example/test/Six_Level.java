@@ -467,7 +467,7 @@ public class Six_Level{
 			if (C[j].y>ymax)ymax=C[j].y;
 		}
 		int rx , ry, dx1, dy1;
-		rx = (int) - Math.round((xmax-xmin)/2); ry = (int)Math.round((ymax-ymin)/2);
+		rx = - Math.round((xmax-xmin)/2); ry = Math.round((ymax-ymin)/2);
 		
 		dx1 = rx -xmin; dy1 = ry -ymin -4;
 		
@@ -797,7 +797,7 @@ public class Six_Level{
 		init();
 		for (int j= 0; j<SA.length-1; j++){
 			nr = el[j]; 
-			z0 = (int) nr/1681; nr = nr - (z0*1681); y0 = nr / 41; nr = nr - (y0*41); x0 = nr; 
+			z0 = nr/1681; nr = nr - (z0*1681); y0 = nr / 41; nr = nr - (y0*41); x0 = nr; 
 			y0 = 20 - y0 ;   x0 = x0 - 20 ;                // create x ,y value from pointnumber 
 			add_cube(x0,y0,z0);
 		}
