@@ -1310,7 +1310,7 @@ public class New_Four_View extends View implements SolutionListener {
 	public void prepare_next_task() {
         Log.d(TAG,"prepare next task startet , levelnr : " + levelnr);
 		P10_new = (New_P3Dint[]) ten_point_level.get(levelnr);
-		// Must come before LD.getCubes(19, P20). It reads L.C and ST.L1 of the flat level, and
+		// Must come before LD.getCubes(19, P20). It reads L.C and ST.variants of the flat level, and
 		// those are replaced below.
 		prepare_10_point_level_solutions();
 		P3Dint[] P20 = new P3Dint[20];
@@ -1414,7 +1414,7 @@ public class New_Four_View extends View implements SolutionListener {
 	/**
 	 * typ 0 means the player solved the task: the score is updated and the finish pause starts.
 	 * typ 1 skips straight to the next task, saving progress before preparing it. Both clear
-	 * solutions and ST.L1.
+	 * solutions and ST.variants.
 	 */
 	public void task_finished(int typ) {
 		only = false;
@@ -1714,7 +1714,7 @@ public class New_Four_View extends View implements SolutionListener {
 	}
 
 	/**
-	 * Queries the solver at j + 29. search_shortest subtracts the same 29, so jcube indexes ST.CL.
+	 * Queries the solver at j + 29. search_shortest subtracts the same 29, so jcube indexes ST.levelCubes.
 	 */
 	public ArrayList search_at_cube(int j) {
 		int j1 = j + 29;
@@ -2090,8 +2090,8 @@ public class New_Four_View extends View implements SolutionListener {
     // Creates the stone variants step by step, then starts the task
     public void initializeTimerTask() {
 
-        // Runs one preparation step per tick on the main thread via handler. loop 0 clears ST.L1
-        // and builds variant chunk 0. loop 1..6 build chunks 1..6. loop 7 starts the task, and
+        // Runs one preparation step per tick on the main thread via handler. loop 0 clears
+        // ST.variants and builds variant chunk 0. loop 1..6 build chunks 1..6. loop 7 starts the task, and
         // loop 8 cancels the timer.
         timerTask = new TimerTask() {
             @Override
@@ -2327,7 +2327,7 @@ public class New_Four_View extends View implements SolutionListener {
 		}
 		four_solutions.add(new Four_solution(set_a,set_b));
 
-		// Turns the already-turned pair another quarter, giving 180 degrees. The block at 2112
+		// Turns the already-turned pair another quarter, giving 180 degrees. The next block
 		// repeats this for 270 degrees. Each turn is followed by the same re-anchoring.
 		for (j = 0; j < 10; j++) {
 			// Rotate by 90 degrees

@@ -47,8 +47,9 @@ public class Six_Solver extends AbstractDLXSolver {
         createNodes(29);
         sT.get_placed_variants();
         int level=0;
-        // The test on sT.t does not use k. Every stone reported inside is covered once, in the
-        // pass where level equals sT.t, and none are covered if sT.t is outside 0..nst-1.
+        // The test on sT.placedTotal does not use k. Every stone reported inside is covered once,
+        // in the pass where level equals sT.placedTotal, and none are covered if sT.placedTotal is
+        // outside 0..nst-1.
         for (level=0;level<sT.nst;level++) {
             for (int k=0;k<=28;k++) {
                 if (sT.inside(k)){
