@@ -2599,8 +2599,8 @@ public class New_Four_View extends View implements SolutionListener {
 	public String print_used_memory() {
 		Runtime runtime = Runtime.getRuntime();
 		// Dividing by 1024 gives kilobytes, matching the " kb" suffix.
-		long usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
-		return "" + usedMemInMB + " kb";
+		long usedMemInKB = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
+		return "" + usedMemInKB + " kb";
 	}
 
 	// SHOW DIALOG

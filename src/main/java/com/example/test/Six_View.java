@@ -2129,16 +2129,15 @@ public void create_and_add_turned_sets(HashSet set_0x, HashSet set_1x){
 	}
 
 	/**
-	 * The result is in kilobytes, whatever the variable name says: 52,428,800 bytes in use gives
-	 * "51200 kb".
+	 * The result is in kilobytes: 52,428,800 bytes in use gives "51200 kb".
 	 */
 	public String print_used_memory() {
 		
 		int kb=1024;
 		
 		Runtime runtime = Runtime.getRuntime();
-		 long usedMemInMB=(runtime.totalMemory() - runtime.freeMemory()) / kb;
-		 return usedMemInMB+" kb";
+		 long usedMemInKB=(runtime.totalMemory() - runtime.freeMemory()) / kb;
+		 return usedMemInKB+" kb";
 	
 	}
           	
