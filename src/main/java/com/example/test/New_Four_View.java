@@ -330,8 +330,8 @@ public class New_Four_View extends View implements SolutionListener {
                 bitmaps[10] = c_off;
                 bitmaps[11] = t_cube;
                 bitmaps[12] = t_cube;
-                // flat_green, flat_blue, flat_red and flat_yellow are not loaded before this
-                // point, so these four entries are null.
+                // flat_green, flat_blue, flat_red and flat_yellow are never loaded, so these four
+                // entries are null.
                 bitmaps[13] = flat_green;
                 bitmaps[14] = flat_blue;
                 bitmaps[15] = flat_red;
