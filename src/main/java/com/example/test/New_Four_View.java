@@ -330,8 +330,8 @@ public class New_Four_View extends View implements SolutionListener {
                 bitmaps[10] = c_off;
                 bitmaps[11] = t_cube;
                 bitmaps[12] = t_cube;
-                // flat_green, flat_blue, flat_red and flat_yellow are not loaded before this
-                // point, so these four entries are null.
+                // flat_green, flat_blue, flat_red and flat_yellow are never loaded, so these four
+                // entries are null.
                 bitmaps[13] = flat_green;
                 bitmaps[14] = flat_blue;
                 bitmaps[15] = flat_red;
@@ -512,8 +512,8 @@ public class New_Four_View extends View implements SolutionListener {
                 handler = new Handler();
                 left = G.cubes[349].tf().x;
                 right = G.cubes[294].tf().x + (int) ((0.5 * offset_xx - 0.5 * offset_yx) * de);
-                delta_x = (int) VIEW_WIDTH - (right);
-                delta_y = (int) VIEW_HEIGHT - (int) Math.round(delta_x * 13 / 24);
+                delta_x = VIEW_WIDTH - (right);
+                delta_y = VIEW_HEIGHT - Math.round(delta_x * 13 / 24);
                 thread = new Thread();
 
                 mess_title = new Paint();
@@ -538,7 +538,7 @@ public class New_Four_View extends View implements SolutionListener {
                     delta = (int) ((100 * de * (cu_x.getHeight())) / 300);
                 }
                 if (de == 1) {
-                    delta = (int) (50);
+                    delta = 50;
                 }
                 de_x = delta;
                 // Keeps the 29:11 ratio of offset_xx to offset_xy. Example: de_x 87 gives de_y 33.
@@ -663,7 +663,6 @@ public class New_Four_View extends View implements SolutionListener {
      */
     public void startTouch(int x, int y) {
 		P3Dint P0 = new P3Dint();
-		new P2D();
 		button = false;
 		ST.touched = false;
 		create_time_message();
@@ -762,7 +761,6 @@ public class New_Four_View extends View implements SolutionListener {
 	}
 
     public void moveTouch(int x, int y) {
-		new P3Dint();
 		P3Dint P;
 		cur_x = x;
 		cur_y = y;
@@ -770,24 +768,24 @@ public class New_Four_View extends View implements SolutionListener {
 
 			// istone may be -1 after a stone is put away, so it is bounds-checked against the 29
 			// stones.
-			if (this.istone > -1 && this.istone < 29 && this.ST.S[this.istone].touched) {
-				this.drag = this.ST.handleActionMove(this.istone, x, y);
-				this.shadow.activ = false;
-				this.ST.inside(this.istone);
-				if (this.ST.S[istone].dragged) {
+			if (istone > -1 && istone < 29 && ST.S[istone].touched) {
+				drag = ST.handleActionMove(istone, x, y);
+				shadow.activ = false;
+				ST.inside(istone);
+				if (ST.S[istone].dragged) {
 					drag = true;
 				}
-				this.shadow.init(this.ST.S[this.istone], this.draw_shadow);
-				this.draw_shadow = true;
+				shadow.init(ST.S[istone], draw_shadow);
+				draw_shadow = true;
 			}
 
-			if (this.istone > -1 && this.istone < 29 && this.shadow.activ) {
-				P = this.shadow.handleActionMove(x, y);
+			if (istone > -1 && istone < 29 && shadow.activ) {
+				P = shadow.handleActionMove(x, y);
 				if (P.x != 0 || P.y != 0) {
                     Log.d(TAG, " shadow checked_move : " + P.x + "   " + P.y);
-                    this.ST.checked_move(this.istone, P.x, P.y, P.z);
-					this.shadow.init(this.ST.S[this.istone], this.draw_shadow);
-					this.draw_shadow = true;
+                    ST.checked_move(istone, P.x, P.y, P.z);
+					shadow.init(ST.S[istone], draw_shadow);
+					draw_shadow = true;
 					play_sound("rotate");
 				}
 			}
@@ -1312,7 +1310,7 @@ public class New_Four_View extends View implements SolutionListener {
 	public void prepare_next_task() {
         Log.d(TAG,"prepare next task startet , levelnr : " + levelnr);
 		P10_new = (New_P3Dint[]) ten_point_level.get(levelnr);
-		// Must come before LD.getCubes(19, P20). It reads L.C and ST.L1 of the flat level, and
+		// Must come before LD.getCubes(19, P20). It reads L.C and ST.variants of the flat level, and
 		// those are replaced below.
 		prepare_10_point_level_solutions();
 		P3Dint[] P20 = new P3Dint[20];
@@ -1416,7 +1414,7 @@ public class New_Four_View extends View implements SolutionListener {
 	/**
 	 * typ 0 means the player solved the task: the score is updated and the finish pause starts.
 	 * typ 1 skips straight to the next task, saving progress before preparing it. Both clear
-	 * solutions and ST.L1.
+	 * solutions and ST.variants.
 	 */
 	public void task_finished(int typ) {
 		only = false;
@@ -1643,8 +1641,6 @@ public class New_Four_View extends View implements SolutionListener {
 	 */
 	public boolean check_solutions() {
 		boolean flag = true;
-		new HashSet();
-		new HashSet();
 		int js,is,j;
 		HashSet set_inside = new HashSet();
 
@@ -1718,7 +1714,7 @@ public class New_Four_View extends View implements SolutionListener {
 	}
 
 	/**
-	 * Queries the solver at j + 29. search_shortest subtracts the same 29, so jcube indexes ST.CL.
+	 * Queries the solver at j + 29. search_shortest subtracts the same 29, so jcube indexes ST.levelCubes.
 	 */
 	public ArrayList search_at_cube(int j) {
 		int j1 = j + 29;
@@ -1800,15 +1796,14 @@ public class New_Four_View extends View implements SolutionListener {
 		dat d;
 		int j,ts = 0;
 		Node node;
-		new dat();
 
 
 		if (check) {
 			Iterator iter = solutionNodes.iterator();
 			while (iter.hasNext()) {
 				node = (Node)iter.next();
-				j = ((Integer) node.applicationData).intValue();
-				solu[ts] = ((Integer) node.applicationData).intValue();
+				j = node.applicationData;
+				solu[ts] = node.applicationData;
 				found_variants.add(j);
 				variant = ST.variants.get(j);
 			}
@@ -1821,9 +1816,9 @@ public class New_Four_View extends View implements SolutionListener {
 			String sti = "";
 			while (iter.hasNext()) {
 				node = (Node)iter.next();
-				solu[ts] = ((Integer) node.applicationData).intValue();
+				solu[ts] = node.applicationData;
 				st = st + "   " + solu[ts];
-				d = ST.variants.get(((Integer) node.applicationData).intValue());
+				d = ST.variants.get(node.applicationData);
 				sti = sti + "   " + d.istone;
 				ts++;
 			}
@@ -2095,8 +2090,8 @@ public class New_Four_View extends View implements SolutionListener {
     // Creates the stone variants step by step, then starts the task
     public void initializeTimerTask() {
 
-        // Runs one preparation step per tick on the main thread via handler. loop 0 clears ST.L1
-        // and builds variant chunk 0. loop 1..6 build chunks 1..6. loop 7 starts the task, and
+        // Runs one preparation step per tick on the main thread via handler. loop 0 clears
+        // ST.variants and builds variant chunk 0. loop 1..6 build chunks 1..6. loop 7 starts the task, and
         // loop 8 cancels the timer.
         timerTask = new TimerTask() {
             @Override
@@ -2179,7 +2174,6 @@ public class New_Four_View extends View implements SolutionListener {
 		if (solutions.size() > 0) {
 			set_0.clear();
 			for (int jsol = 0; jsol < solutions.size(); jsol++) {
-				new solution_new (solu);
 				solution_new sol = solutions.get(jsol);
 				get_level_structure(0,levelnr,jsol,sol);
 			}
@@ -2333,7 +2327,7 @@ public class New_Four_View extends View implements SolutionListener {
 		}
 		four_solutions.add(new Four_solution(set_a,set_b));
 
-		// Turns the already-turned pair another quarter, giving 180 degrees. The block at 2112
+		// Turns the already-turned pair another quarter, giving 180 degrees. The next block
 		// repeats this for 270 degrees. Each turn is followed by the same re-anchoring.
 		for (j = 0; j < 10; j++) {
 			// Rotate by 90 degrees
@@ -2399,8 +2393,6 @@ public class New_Four_View extends View implements SolutionListener {
 		// Returns false when every cube of the stones now inside fits within one stone set of some
 		// doubled-pentomino pair. Returns true otherwise, including when four_solutions is empty.
 		boolean flag = true;
-		new HashSet();
-		new HashSet();
 		HashSet set_inside = new HashSet();
 		int js,is,j;
 		set_inside.clear();
@@ -2607,8 +2599,8 @@ public class New_Four_View extends View implements SolutionListener {
 	public String print_used_memory() {
 		Runtime runtime = Runtime.getRuntime();
 		// Dividing by 1024 gives kilobytes, matching the " kb" suffix.
-		long usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
-		return "" + usedMemInMB + " kb";
+		long usedMemInKB = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
+		return "" + usedMemInKB + " kb";
 	}
 
 	// SHOW DIALOG
