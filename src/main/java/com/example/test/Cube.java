@@ -117,7 +117,7 @@ public class Cube
 	 	P2D Q_c = new P2D();
 	 	// Every bitmap is offset by half of c_play's height. This centres it on the projected
 	 	// point only if all bitmaps share that size.
-	 	int d = (int)c_play.getHeight()/2;
+	 	int d = c_play.getHeight()/2;
 	    
 	  
 	  	if(!cone)

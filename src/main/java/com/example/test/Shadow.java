@@ -124,7 +124,7 @@ public P3Dint handleActionMove(int m2x, int m2y) {
  P3Dint P = new P3Dint();
 
 // Ermittle die relative Lage in Gitterpunkten aus der Bewegung seit dem letzten Referenzpunkt
-dx = (int) (m2x-m1x); dy = (int) (m2y-m1y);
+dx = m2x-m1x; dy = m2y-m1y;
 int dxx=(int) (29.0 *  dens);  
 int dxy=(int) (11.0 *  dens);
 int dyx=(int) (24.0 *  dens);
@@ -140,7 +140,7 @@ if ((Math.abs(fx2)>1.0)||(Math.abs(fy2)>1.0))  // else nicht genügend bewegt
  x2=Math.round(fx2); y2=Math.round(fy2);
  P.x=x2; P.y=y2; P.z=0;
 x1=x2;  y1=y2;
-m1x=(int)m2x; m1y=(int)m2y;
+m1x=m2x; m1y=m2y;
 } 
 return P;
  }
