@@ -48,13 +48,13 @@ public class Ground_1
 	 * the cells (-2,2), (6,2), (-2,-6) and (6,-6). Adding, removing or reordering rows shifts all
 	 * of these.
 	 */
-	public Ground_1(Context conti,int type, Bitmap[] bmp,int width,int height,float densi)
+	public Ground_1(Context c,int type, Bitmap[] bmp,int width,int height,float d)
 	{
-		context = conti;
+		context = c;
     	bitmaps = bmp; 
 		w = width;
 		h = height;
-		dens = densi;
+		dens = d;
 		
 		for(int j = 0;j<500;j++){C[j]=new Cube(context,-1,j,bitmaps,w,h,dens);}
 		// CL starts filled with placeholders so draw() can read CL[0..level_n] before getCubes()
@@ -272,11 +272,11 @@ public class Ground_1
 		for(int j = 0;j<500;j++){C[j].mark=false;}
 	}
 	
-	public boolean identical(Cube qube1,Cube qube2)
+	public boolean identical(Cube C0,Cube C1)
 	{
-		boolean idedic = false;
-		if((qube1.x==qube2.x)&&(qube1.y==qube2.y)) idedic = true;
-		return idedic;
+		boolean ident = false;
+		if((C0.x==C1.x)&&(C0.y==C1.y)) ident = true;
+		return ident;
 	}
 	
 	/**

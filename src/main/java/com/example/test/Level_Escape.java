@@ -69,7 +69,7 @@ public class Level_Escape {
 	    * colors needs at least five bitmaps, read in the order play, level, inside, info, field.
 	    * All cubes exist before create_start_level writes into them.
 	    */
-	   public Level_Escape(Context the_context, Bitmap[] colors, int widt, int heigh, float densi)
+	   public Level_Escape(Context the_context, Bitmap[] colors, int width, int height, float d)
 	   {
 	   		context = the_context;
 	   		bitmaps = colors;
@@ -80,9 +80,9 @@ public class Level_Escape {
 			c_field = colors[4];
 			snr = snr;
 			lnr = lnr; 
-			w = widt;
-			h = heigh;
-			dens = densi;
+			w = width;
+			h = height;
+			dens = d;
 		    
 			for (int j = 0;j<C.length;j++){ 
 					
@@ -90,7 +90,7 @@ public class Level_Escape {
 				C[j].move(2,0,0);
 			
 			}
-			for (int j = 0;j<CS.length;j++){ CS[j] = new Shadow_Cube(j, widt, heigh, densi); }
+			for (int j = 0;j<CS.length;j++){ CS[j] = new Shadow_Cube(j, width, height, d); }
 			
 			O.x = 0;
 			O.y = 0;
