@@ -78,8 +78,6 @@ public class Level_Escape {
 			c_inside = colors[2];
 			c_info = colors[3];
 			c_field = colors[4];
-			snr = snr;
-			lnr = lnr; 
 			w = width;
 			h = height;
 			dens = d;
