@@ -1390,7 +1390,6 @@ public class Stones {
                     // largest key wins. That is the cube draw() paints last, so it is the one on
                     // top. max starts at 0, so parked stones with negative keys are never picked.
                     int loc = get_nr(is, js);
-                    // Compares x and y only and logs each match.
                     if (max < loc){max = loc; jmax = js; istone = is;}
                 }
             }
