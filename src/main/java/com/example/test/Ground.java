@@ -250,7 +250,6 @@ public class Ground
      */
     public int handleActionDown(int touchX, int touchY)  /////  Ground
            {
-    	    new P2D();
     	    int j;
     	    dx=0; dy=0;
     	    Log.d(TAG, "           Ground DOWN " + n);
@@ -284,7 +283,6 @@ public class Ground
      */
     public int handleActionUp(int touchX, int touchY)   //// Ground
            {
-            new P2D();
             int j;
             int dummy = 0;
             int d = 0;

@@ -1764,7 +1764,6 @@ public class Stones {
                             int dy = CL[jc].y;
                             int dz = CL[jc].z;
                             S[is].move(dx, dy, dz);
-                            new dat_saving();
                             if (check_if_free_space(j1, is, set_1))
                             {
                                 L2.add(new dat(S[is], CL, levelnr));
@@ -1935,7 +1934,6 @@ public class Stones {
     {
         if (!extreme)
         {
-            new dat();
             int nm = 0;
             for (int is = 0; is <= 28; is++) var[is] = -1;
             for (int is = 0; is <= 28; is++)
@@ -1979,7 +1977,6 @@ public class Stones {
     public void escape_get_placed_variants()
     {
         Log.d(TAG, "STONES escape get placed variants startet, ng " + ng);
-        new dat();
         for (int is = 0; is < 12; is++) var[is] = -1;
         for (int is = 0; is < 12; is++)
         {
@@ -2087,7 +2084,6 @@ public class Stones {
     public void new_get_placed_variants()
     {
         Log.d(TAG, "STONES new get placed variants  ");
-        new dat();
         HashSet set_0 = new HashSet();
         HashSet set_1 = new HashSet();
         for (int is = 0; is < 29; is++) var[is] = -1;
