@@ -28,7 +28,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
      * The same request code is used for every launched game, and onActivityResult accepts only
      * this value.
      */
-    private static final int result_code = 0;
+    private static final int request_code = 0;
     private static final String DNAME = "penta";
     View game_btn_1;
     View game_btn_2;
@@ -176,7 +176,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i1.putExtra("value", 1);
                 Log.d(TAG, " LEARNING STARTET");
-                startActivityForResult(i1, result_code);
+                startActivityForResult(i1, request_code);
                 break;
             case R.id.easy:
                 Intent i2 = new Intent(this, Game_Activity.class);
@@ -185,7 +185,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i2.putExtra("value", 2);
                 Log.d(TAG, " EASY STARTET");
-                startActivityForResult(i2, result_code);
+                startActivityForResult(i2, request_code);
                 break;
             case R.id.medium:
                 Intent i3 = new Intent(this, Game_Activity.class);
@@ -194,7 +194,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 save_status(st_stat);
                 i3.putExtra("value", 3);
                 Log.d(TAG, " MEDIUM STARTET");
-                startActivityForResult(i3, result_code);
+                startActivityForResult(i3, request_code);
                 break;
             case R.id.four:
                 Intent i4 = new Intent(this, Four_Activity.class);
@@ -202,7 +202,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 i4.putExtra("value", 4);
-                startActivityForResult(i4, result_code);
+                startActivityForResult(i4, request_code);
                 break;
             case R.id.flat:
                 Intent i7 = new Intent(this, Flat_Activity.class);
@@ -210,7 +210,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 i7.putExtra("value", 7);
-                startActivityForResult(i7, result_code);
+                startActivityForResult(i7, request_code);
                 break;
             case R.id.six:
                 Intent i6 = new Intent(this, Six_Activity.class);
@@ -218,7 +218,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 i6.putExtra("value", 6);
-                startActivityForResult(i6, result_code);
+                startActivityForResult(i6, request_code);
                 break;
             case R.id.hard:
                 Intent ihard = new Intent(this, Game_Activity.class);
@@ -226,7 +226,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 ihard.putExtra("value", 5);
-                startActivityForResult(ihard, result_code);
+                startActivityForResult(ihard, request_code);
                 break;
             case R.id.extreme:
                 Intent iextreme = new Intent(this, Extreme_Activity.class);
@@ -234,7 +234,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 iextreme.putExtra("value", 10);
-                startActivityForResult(iextreme, result_code);
+                startActivityForResult(iextreme, request_code);
                 break;
             case R.id.triple:
                 Intent itriple = new Intent(this, Triple_Activity.class);
@@ -242,7 +242,7 @@ public class Penta_Activity extends Activity implements View.OnClickListener {
                 st_stat = "" + status;
                 save_status(st_stat);
                 itriple.putExtra("value", 10);
-                startActivityForResult(itriple, result_code);
+                startActivityForResult(itriple, request_code);
                 break;
             // Closes only this activity; nothing is saved here.
             case R.id.exit:
@@ -341,7 +341,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     Log.d(TAG, "BACK IN PENTA-ACTIVITY ");
 
-    if (requestCode == result_code) {
+    if (requestCode == request_code) {
         if (resultCode == Activity.RESULT_OK) {
             // RESULT_OK is assumed to come with a data Intent carrying "typ" and "result".
             typ = data.getStringExtra("typ");
