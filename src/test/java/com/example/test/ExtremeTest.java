@@ -220,7 +220,7 @@ public class ExtremeTest {
 		assertEquals(22, view.ST.count_placed_stones(0));
 	}
 
-	// issue 6: the files load as the game casts them, and each task covers every cube of the box once
+	// the files load as the game casts them, and each task covers every cube of the box once
 	@Test
 	@SuppressWarnings("unchecked")
 	public void eachTaskOfTheDataIsAnExactCoverOfTheBox() {

@@ -118,7 +118,7 @@ public class FlatTest {
 		}
 	}
 
-	/** Issue 6: task_6 loads as the view reads it, and each task is solved from its three stones. */
+	/** task_6 loads as the view reads it, and each task is solved from its three stones. */
 	@Test
 	public void eachTaskOfTask6IsSolvedFromItsPlacedStones() {
 		Context context = RuntimeEnvironment.getApplication();
