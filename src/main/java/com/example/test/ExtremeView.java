@@ -1020,14 +1020,14 @@ public class ExtremeView extends View implements SolutionListener  {
 	    	  long time1 = System.currentTimeMillis();	    	  
 	    	  // Elapsed time is cut to whole seconds. Example: 75,400 ms gives 1 min 15 sec.
 	    	  int dt = (int) (time1-time0)/1000;
-	    	  int min = (int) dt/60;
+	    	  int min = dt/60;
 				if(min>0)
 				{
-				int sec=(int) (dt-min*60);
+				int sec=dt-min*60;
 				Log.d(TAG,time1+" search-time min : "+min+"  / sec : "+sec);
 				}
 				else
-				{int sec =(int)dt;
+				{int sec =dt;
 				Log.d(TAG,"   search-time sec : "+sec);
 				}
 	    	  check=false;
@@ -1296,12 +1296,12 @@ public class ExtremeView extends View implements SolutionListener  {
 		task_time=(int)(time1-time0)/1000;	
 		
 		sec = 0;
-		min=(int) task_time/60;
+		min=task_time/60;
 		if(min>0)
-		{sec=(int)task_time-min*60;
+		{sec=task_time-min*60;
 		st_time = " "+min+" : "+sec;
 		}
-		else {sec=(int)task_time;		
+		else {sec=task_time;		
 		st_time = " "+sec+" sec";}
 	
 	

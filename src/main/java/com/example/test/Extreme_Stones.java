@@ -1212,9 +1212,9 @@ public class Extreme_Stones {
     		    // istone is reset above. When nothing is hit, it stays -1.
     		    if (js > -1) {jcube=js; S[istone].C[jcube].setTouched(true);}
 
-    		   	if (jcube > -1) {P0=S[istone].C[jcube].handleActionDown((int)X,(int)Y ); touched=true;}
+    		   	if (jcube > -1) {P0=S[istone].C[jcube].handleActionDown(X,Y ); touched=true;}
 
-    		   	if (valid(istone)) P0=S[istone].handleActionDown((int)X,(int)Y );
+    		   	if (valid(istone)) P0=S[istone].handleActionDown(X,Y );
     		   	if (valid(istone)) this.rot=P0.z;
 
     		   	if (valid(istone)) Log.d(TAG,"         STONES handleAction DOWN finished "+" , istone : " +istone+ " touched : "+this.touched);
