@@ -441,7 +441,7 @@ public class ExtremeView extends View implements SolutionListener  {
 	    	}
 	    });
 	    	
-	    options_close_btn=(View) options_dialog.findViewById(R.id.btn_3_2);
+	    options_close_btn=options_dialog.findViewById(R.id.btn_3_2);
 	    options_close_btn.setOnClickListener(new View.OnClickListener() {	 
 	    @Override
 	      public void onClick(View v){	              
@@ -459,7 +459,7 @@ public class ExtremeView extends View implements SolutionListener  {
 		 }
 		});  
 		
-		View exit_btn=(View) options_dialog.findViewById(R.id.btn_4_2);
+		View exit_btn=options_dialog.findViewById(R.id.btn_4_2);
 	    exit_btn.setOnClickListener(new View.OnClickListener() {	 
 	      @Override
 	      public void onClick(View v){	       
@@ -469,7 +469,7 @@ public class ExtremeView extends View implements SolutionListener  {
 		  }
 	    });	
 	    
-	    View restart_btn=(View) options_dialog.findViewById(R.id.btn_2_2);
+	    View restart_btn=options_dialog.findViewById(R.id.btn_2_2);
 	    restart_btn.setEnabled(true);    
 	    restart_btn.setOnClickListener(new View.OnClickListener() {	 
 	    int jv=-1;
@@ -555,7 +555,7 @@ public class ExtremeView extends View implements SolutionListener  {
 	    });	       
 	    
 	    
-	    View change_btn=(View) options_dialog.findViewById(R.id.btn_5_2);
+	    View change_btn=options_dialog.findViewById(R.id.btn_5_2);
 	    change_btn.setEnabled(true);    
 	    ((TextView) change_btn).setText("Choose");
 	    change_btn.setOnClickListener(new View.OnClickListener() {	 
@@ -650,7 +650,7 @@ public class ExtremeView extends View implements SolutionListener  {
 	    
 	 
 	    
-	     View instructions_btn=(View) options_dialog.findViewById(R.id.btn_1_2);
+	     View instructions_btn=options_dialog.findViewById(R.id.btn_1_2);
 	     instructions_btn.setEnabled(false);
 	    
 		 instructions_btn.setOnClickListener(new View.OnClickListener() {	 
@@ -661,7 +661,7 @@ public class ExtremeView extends View implements SolutionListener  {
 		    }
 		  });
 		 
-		 View var_btn=(View) options_dialog.findViewById(R.id.btn_2_1);
+		 View var_btn=options_dialog.findViewById(R.id.btn_2_1);
 		 var_btn.setEnabled(false);
 		    
 		 var_btn.setOnClickListener(new View.OnClickListener() {	 
@@ -672,7 +672,7 @@ public class ExtremeView extends View implements SolutionListener  {
 		    }
 		  });
 		 
-		 View next_btn=(View) options_dialog.findViewById(R.id.btn_3_1);
+		 View next_btn=options_dialog.findViewById(R.id.btn_3_1);
 		 next_btn.setEnabled(false);
 		    
 		 next_btn.setOnClickListener(new View.OnClickListener() {	 
@@ -683,7 +683,7 @@ public class ExtremeView extends View implements SolutionListener  {
 		    }
 		  });
 		 
-		 View pieces_btn=(View) options_dialog.findViewById(R.id.btn_4_1);
+		 View pieces_btn=options_dialog.findViewById(R.id.btn_4_1);
 		 pieces_btn.setEnabled(false);
 		    
 		 pieces_btn.setOnClickListener(new View.OnClickListener() {	 
