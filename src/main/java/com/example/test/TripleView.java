@@ -238,18 +238,18 @@ public class TripleView extends View implements SolutionListener {
 
             message = " Creating task!";
 
-            c_play  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_play);
-            c_level  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_level);
-            c_inside  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_inside);
-            c_info  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_info);
-            c_field  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_field);
-            c_action  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_action);
-            cu_x  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_x);
-            cu_y  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_y);
-            cu_z  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_z);
-            c_on  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_on);
-            c_off  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.c_off);
-            t_cube  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.t_cube);
+            c_play  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_play);
+            c_level  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_level);
+            c_inside  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_inside);
+            c_info  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_info);
+            c_field  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_field);
+            c_action  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_action);
+            cu_x  = BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_x);
+            cu_y  = BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_y);
+            cu_z  = BitmapFactory.decodeResource(this.getResources(), R.drawable.cu_z);
+            c_on  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_on);
+            c_off  = BitmapFactory.decodeResource(this.getResources(), R.drawable.c_off);
+            t_cube  = BitmapFactory.decodeResource(this.getResources(), R.drawable.t_cube);
             // This slot order is what ST, S, Cone, G, L and L1 receive. Slots 11 and 12 both hold
             // t_cube.
             bitmaps[0] = c_play;
@@ -266,40 +266,40 @@ public class TripleView extends View implements SolutionListener {
             bitmaps[11] = t_cube;
             bitmaps[12] = t_cube;
 
-            red_tetra_i  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_i);
-            red_tetra_l_flat  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_flat);
-            red_tetra_l_3d  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_3d);
-            red_tetra_t  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_t);
-            red_tetra_z  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_z);
-            red_tetra_3d  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_3d);
-            yellow_tetra_i  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_i);
-            yellow_tetra_l  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_l);
-            yellow_tetra_t  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_t);
-            yellow_tetra_z  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_z);
-            yellow_tetra_3d  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_3d);
+            red_tetra_i  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_i);
+            red_tetra_l_flat  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_flat);
+            red_tetra_l_3d  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_3d);
+            red_tetra_t  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_t);
+            red_tetra_z  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_z);
+            red_tetra_3d  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_3d);
+            yellow_tetra_i  = BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_i);
+            yellow_tetra_l  = BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_l);
+            yellow_tetra_t  = BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_t);
+            yellow_tetra_z  = BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_z);
+            yellow_tetra_3d  = BitmapFactory.decodeResource(this.getResources(), R.drawable.yellow_tetra_3d);
 
             // Decoded again from the red drawables, so these are separate Bitmap objects from the
             // red_tetra_* ones.
-            tetra_i  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_i);
-            tetra_l_flat  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_flat);
-            tetra_l_3d  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_3d);
-            tetra_t  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_t);
-            tetra_z  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_z);
-            tetra_3d  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_3d);
+            tetra_i  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_i);
+            tetra_l_flat  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_flat);
+            tetra_l_3d  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_l_3d);
+            tetra_t  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_t);
+            tetra_z  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_z);
+            tetra_3d  = BitmapFactory.decodeResource(this.getResources(), R.drawable.red_tetra_3d);
 
 
-            rot_x  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_x);
-            rot_y  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_y);
-            rot_z  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_z);
-            move_pos_x  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.move_pos_x);
-            move_neg_x  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.move_neg_x);
-            move_pos_y  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.move_pos_y);
-            move_neg_y  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.move_neg_y);
-            groups  = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.groups);
-            rot_all = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_all);
-            next = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.next);
-            prev = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.prev);
-            choose = (Bitmap)BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_all);
+            rot_x  = BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_x);
+            rot_y  = BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_y);
+            rot_z  = BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_z);
+            move_pos_x  = BitmapFactory.decodeResource(this.getResources(), R.drawable.move_pos_x);
+            move_neg_x  = BitmapFactory.decodeResource(this.getResources(), R.drawable.move_neg_x);
+            move_pos_y  = BitmapFactory.decodeResource(this.getResources(), R.drawable.move_pos_y);
+            move_neg_y  = BitmapFactory.decodeResource(this.getResources(), R.drawable.move_neg_y);
+            groups  = BitmapFactory.decodeResource(this.getResources(), R.drawable.groups);
+            rot_all = BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_all);
+            next = BitmapFactory.decodeResource(this.getResources(), R.drawable.next);
+            prev = BitmapFactory.decodeResource(this.getResources(), R.drawable.prev);
+            choose = BitmapFactory.decodeResource(this.getResources(), R.drawable.rot_all);
             de = this.getResources().getDisplayMetrics().density;
 
 			// Exact density steps pick the sizes. A density strictly between steps, such as 2.625
