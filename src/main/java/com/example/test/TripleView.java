@@ -2392,8 +2392,7 @@ public void  print_used_memory(){
  */
 public String read_from_text_file(Context con, String key) {
 
-	String   folder = "penta";
-    File rootPath = new File(Environment.getExternalStorageDirectory(), folder);
+    File rootPath = new File(Environment.getExternalStorageDirectory(), DNAME);
 
     File myFile = new File(rootPath, key);
     String  ret = "";
