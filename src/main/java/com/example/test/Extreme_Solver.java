@@ -121,8 +121,7 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 		if (head.down == cH) return;
 		coverColumn(cH);
 		
-		Node st_entry = head.down;
-		solutionNodes.push(st_entry);
+		solutionNodes.push(head.down);
 		
 		Node r = head.down;
 		Node i = r.right;
@@ -148,8 +147,7 @@ public class Extreme_Solver extends ExtremeAbstractDLXSolver
 	
 	public int get_shortest()
 	{
-		ColumnHeader temp = getHeaderOfShortestColumn(CubeCount);
-		return temp.applicationData;
+		return getHeaderOfShortestColumn(CubeCount).applicationData;
 	}
 	
 	/**
