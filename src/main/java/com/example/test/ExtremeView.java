@@ -871,7 +871,6 @@ public class ExtremeView extends View implements SolutionListener  {
 		Log.d(TAG," prepare_next_task ");
 		
 		dat_saving d = new dat_saving();
-		new dat();
 		
         if(typ==0)
         {
@@ -1499,7 +1498,6 @@ public class ExtremeView extends View implements SolutionListener  {
 	public boolean solutionFound(int loop, List solutionNodes) {
 		
 		int js=0,ts=0,is=-1;
-		new dat_saving();
 		
 		
 		if(check){

@@ -1390,7 +1390,6 @@ public class Extreme_Stones {
     }
 
         public void get_placed_variants(){
-          new dat();
           boolean dummy;
           String st="";
 
@@ -1424,7 +1423,6 @@ public class Extreme_Stones {
         public int place_variant(int jv){
 
         	int c=0;
-        new dat();
 	    dat d=this.variants.get(jv);
 
         int i1=d.istone;
