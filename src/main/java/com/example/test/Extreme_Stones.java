@@ -1212,9 +1212,9 @@ public class Extreme_Stones {
     		    // istone is reset above. When nothing is hit, it stays -1.
     		    if (js > -1) {jcube=js; S[istone].C[jcube].setTouched(true);}
 
-    		   	if (jcube > -1) {P0=S[istone].C[jcube].handleActionDown((int)X,(int)Y ); touched=true;}
+    		   	if (jcube > -1) {P0=S[istone].C[jcube].handleActionDown(X,Y ); touched=true;}
 
-    		   	if (valid(istone)) P0=S[istone].handleActionDown((int)X,(int)Y );
+    		   	if (valid(istone)) P0=S[istone].handleActionDown(X,Y );
     		   	if (valid(istone)) this.rot=P0.z;
 
     		   	if (valid(istone)) Log.d(TAG,"         STONES handleAction DOWN finished "+" , istone : " +istone+ " touched : "+this.touched);
@@ -1390,7 +1390,6 @@ public class Extreme_Stones {
     }
 
         public void get_placed_variants(){
-          new dat();
           boolean dummy;
           String st="";
 
@@ -1424,7 +1423,6 @@ public class Extreme_Stones {
         public int place_variant(int jv){
 
         	int c=0;
-        new dat();
 	    dat d=this.variants.get(jv);
 
         int i1=d.istone;
